@@ -69,7 +69,7 @@ public class SignUp extends AppCompatActivity implements InterfaceAll {
                     if (!validate()) {
                         JSONObject returnValue = new JSONObject();
                         try {
-                            returnValue.put("response", "In Valid Input");
+                            returnValue.put("msg", "In Valid Input");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
