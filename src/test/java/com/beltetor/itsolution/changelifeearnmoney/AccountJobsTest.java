@@ -63,12 +63,7 @@ public class AccountJobsTest {
 
     @Test
     public void loginSavesTheMemberAndTheAdKeysThenOpensMain() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.input_mobileno, MEMBER_MOBILE);
-        type(login, R.id.input_password, MEMBER_PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
-        Backend.waitFor("login", login::isFinishing);
-
+        LoginActivity login = Backend.logIn(MEMBER_MOBILE, MEMBER_PASSWORD);
         assertOpened(login, MainActivity.class);
         Utilit utilit = new Utilit(login);
         assertTrue(utilit.isLoginAPP());
