@@ -79,7 +79,9 @@ public class Utilit {
     SharedPreferences pref ;
     public static void makeTost(Context mActivityContext, String mString) {
         Toast toast = Toast.makeText(mActivityContext, mString, Toast.LENGTH_SHORT);
-        toast.getView().setBackgroundResource(R.drawable.button_rippel);
+        if (toast.getView() != null) {
+            toast.getView().setBackgroundResource(R.drawable.button_rippel);
+        }
         toast.show();
     }
 
