@@ -502,6 +502,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements ClickOnIte
 
                    if (isVideoDownloaded()) {
                        ic_download_icon.setImageResource(R.drawable.ic_done_icon);
+                   } else {
+                       ic_download_icon.setImageResource(R.drawable.photo3);
                    }
                    isLoardVideo=true;
                    // Reloads the related list after each switch; the same request as in onCreate
