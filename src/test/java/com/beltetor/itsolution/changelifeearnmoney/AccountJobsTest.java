@@ -135,21 +135,6 @@ public class AccountJobsTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** Runs VeryfyOTP as ForgatPassword started it, typing the OTP given, and answers its result intent. */
-    private static Intent verify(Intent started, OtpChoice choice) {
-        VeryfyOTP verify = Robolectric.buildActivity(VeryfyOTP.class, started).setup().get();
-        Utilit utilit = new Utilit(verify);
-        Backend.waitFor("the OTP", () -> !utilit.getOtp().isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
-        type(verify, R.id.input_otp, choice.otp(utilit.getOtp()));
-        verify.findViewById(R.id.otp_submit).performClick();
-        Backend.waitFor("the OTP check", () -> !ShadowDialog.getLatestDialog().isShowing());
-        return verify.isFinishing() ? shadowOf(verify).getResultIntent() : null;
-    }
-
-    interface OtpChoice {
-        String otp(String sent);
-    }
-
     @Test
     public void forgotPasswordGoesThroughTheOtpThenShowsTheServersMessage() {
         ForgatPassword forgot = Robolectric.buildActivity(ForgatPassword.class).setup().get();
@@ -159,7 +144,7 @@ public class AccountJobsTest {
         assertEquals(VeryfyOTP.class.getName(), started.getComponent().getClassName());
         assertEquals(MEMBER_MOBILE, started.getStringExtra("mobileNo"));
 
-        Intent result = verify(started, sent -> sent);
+        Intent result = Backend.verifyOtp(started, true);
         assertEquals("done", result.getStringExtra("verify"));
         shadowOf(forgot).receiveResult(started, Activity.RESULT_OK, result);
         TextView message = forgot.findViewById(R.id.reset_password);
@@ -170,7 +155,7 @@ public class AccountJobsTest {
     @Test
     public void aWrongOtpShowsTheServersMessageAndStays() {
         Intent started = new Intent(RuntimeEnvironment.getApplication(), VeryfyOTP.class).putExtra("mobileNo", MEMBER_MOBILE);
-        assertNull(verify(started, sent -> "0000"));
+        assertNull(Backend.verifyOtp(started, false));
         assertEquals("Wrong OTP", ShadowToast.getTextOfLatestToast());
     }
 }

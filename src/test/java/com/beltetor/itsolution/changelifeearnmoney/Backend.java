@@ -3,18 +3,22 @@ package com.beltetor.itsolution.changelifeearnmoney;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.beltetor.itsolution.changelifeearnmoney.utiliteClass.Utilit;
 import com.beltetor.itsolution.changelifeearnmoney.views.LoginActivity;
 import com.beltetor.itsolution.changelifeearnmoney.views.MainActivity;
+import com.beltetor.itsolution.changelifeearnmoney.views.VeryfyOTP;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
@@ -50,6 +54,24 @@ public final class Backend {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /**
+     * Runs VeryfyOTP as another screen started it and types the OTP that resend_otp made, or a
+     * wrong one; answers the result it finished with, or null when it stayed.
+     */
+    public static Intent verifyOtp(Intent started, boolean rightOtp) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        VeryfyOTP verify = Robolectric.buildActivity(VeryfyOTP.class, started).setup().get();
+        Utilit utilit = new Utilit(verify);
+        waitFor("the OTP", () -> {
+            Dialog sending = ShadowDialog.getLatestDialog(); // the progress of resend_otp
+            return sending != before && !sending.isShowing();
+        });
+        ((EditText) verify.findViewById(R.id.input_otp)).setText(rightOtp ? utilit.getOtp() : "0000");
+        verify.findViewById(R.id.otp_submit).performClick();
+        waitFor("the OTP check", () -> !ShadowDialog.getLatestDialog().isShowing());
+        return verify.isFinishing() ? shadowOf(verify).getResultIntent() : null;
     }
 
     /** Runs the main looper, its delayed tasks included, until the condition holds. */
