@@ -11,10 +11,8 @@ import com.androidnetworking.common.ANRequest;
 
 public class AndroidNetworking {
 
-    private static Context context;
-
-    public static void initialize(Context c) {
-        context = c.getApplicationContext();
+    /** Nothing to set up here: each request opens its own connection. */
+    public static void initialize(Context context) {
     }
 
     /** A form-encoded POST whose answer is read as one JSON object. */

@@ -17,18 +17,35 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** Starts the backend replacement and points the app's HTTP at it through the JVM's proxy setting. */
-public final class Backend {
+/**
+ * Starts the backend replacement and points the app's HTTP at it through the JVM's proxy setting;
+ * as a test rule, one for each test.
+ */
+public final class Backend extends ExternalResource {
 
     public static final String MEMBER_MOBILE = "9876543210";
     public static final String MEMBER_PASSWORD = "secret1";
 
-    private Backend() {
+    private BackendServer server;
+
+    @Override
+    protected void before() throws IOException {
+        server = start();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    public BackendServer server() {
+        return server;
     }
 
     public static BackendServer start() throws IOException {

@@ -18,30 +18,23 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class BrowserJobsTest {
 
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private MainActivity main;
 
     @Before
-    public void logIn() throws Exception {
-        server = Backend.start();
+    public void logIn() {
         main = Backend.startMain(MEMBER_MOBILE, MEMBER_PASSWORD);
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
     }
 
     private WebView open(int item, int webViewId) {
@@ -116,8 +109,8 @@ public class BrowserJobsTest {
         shadowOf(main).getNextStartedActivity();
 
         assertEquals("https://www.google.com/", openTile(new View(main)));
-        assertFalse(server.tracked().contains("1:ads"));
+        assertFalse(backend.server().tracked().contains("1:ads"));
         assertEquals("https://www.wikipedia.org/", openTile(wikipedia));
-        Backend.waitFor("the ad to be recorded", () -> server.tracked().contains("1:ads"));
+        Backend.waitFor("the ad to be recorded", () -> backend.server().tracked().contains("1:ads"));
     }
 }

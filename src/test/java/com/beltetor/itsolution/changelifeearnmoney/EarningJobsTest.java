@@ -20,8 +20,8 @@ import com.beltetor.itsolution.changelifeearnmoney.views.MainActivity;
 import com.beltetor.itsolution.changelifeearnmoney.views.NewsDatiles;
 import com.beltetor.itsolution.changelifeearnmoney.views.QuationAns;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,18 +35,13 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class EarningJobsTest {
 
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private MainActivity main;
 
     @Before
-    public void logIn() throws Exception {
-        server = Backend.start();
+    public void logIn() {
         main = Backend.startMain(MEMBER_MOBILE, MEMBER_PASSWORD);
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
     }
 
     private static Intent opened(Activity from, Class<?> screen) {
@@ -68,16 +63,16 @@ public class EarningJobsTest {
         RecyclerView news = rows(screen, R.id.newsgallery, 4);
         assertEquals("Rains expected across the coast this week",
                 ((TextView) news.getChildAt(0).findViewById(R.id.title)).getText().toString());
-        Backend.waitFor("the screen to be tracked", () -> server.tracked().contains("1:News"));
+        Backend.waitFor("the screen to be tracked", () -> backend.server().tracked().contains("1:News"));
 
         for (int tap = 1; tap <= 3; tap++) {
             news.getChildAt(0).performClick();
             Backend.waitFor("the news screen", () -> shadowOf(main).peekNextStartedActivity() != null);
             assertEquals(1, opened(main, NewsDatiles.class).getIntExtra("newsId", 0));
             if (tap == 3) {
-                Backend.waitFor("the ad to be recorded", () -> server.tracked().contains("1:ads"));
+                Backend.waitFor("the ad to be recorded", () -> backend.server().tracked().contains("1:ads"));
             } else {
-                assertFalse("no ad on tap " + tap, server.tracked().contains("1:ads"));
+                assertFalse("no ad on tap " + tap, backend.server().tracked().contains("1:ads"));
             }
         }
     }

@@ -36,30 +36,23 @@ import com.beltetor.itsolution.changelifeearnmoney.views.VideoFragment;
 import com.beltetor.itsolution.changelifeearnmoney.views.WebviewCusttomFragment;
 import com.beltetor.itsolution.changelifeearnmoney.views.WebviewFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private MainActivity main;
 
     @Before
-    public void logIn() throws Exception {
-        server = Backend.start();
+    public void logIn() {
         main = Backend.startMain(MEMBER_MOBILE, MEMBER_PASSWORD);
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
     }
 
     static void open(MainActivity main, int item) {
@@ -155,6 +148,6 @@ public class MainScreenTest {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(StandardWebView.class.getName(), web.getComponent().getClassName());
         assertEquals("https://offers.example/new-videos", web.getStringExtra("sitename"));
-        Backend.waitFor("the screen to be tracked", () -> server.tracked().contains("1:dashboard"));
+        Backend.waitFor("the screen to be tracked", () -> backend.server().tracked().contains("1:dashboard"));
     }
 }

@@ -19,34 +19,27 @@ import com.beltetor.itsolution.changelifeearnmoney.views.Bank_Paytml_Details;
 import com.beltetor.itsolution.changelifeearnmoney.views.MainActivity;
 import com.beltetor.itsolution.changelifeearnmoney.views.VeryfyOTP;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
 
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private MainActivity main;
     private View screen;
 
     @Before
-    public void openPaymentMethods() throws Exception {
-        server = Backend.start();
+    public void openPaymentMethods() {
         main = Backend.startMain(MEMBER_MOBILE, MEMBER_PASSWORD);
         MainScreenTest.open(main, R.id.nav_payment_methods);
         screen = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
     }
 
     /** Taps the add button, then Bank or Paytm, and opens the details screen that starts. */

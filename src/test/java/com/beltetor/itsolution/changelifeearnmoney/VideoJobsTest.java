@@ -25,8 +25,7 @@ import com.beltetor.itsolution.changelifeearnmoney.views.VideoPlayerActivity;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,24 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
 
     private static final String SUNRISE = "http://media.example/videos/sunrise.mp4";
 
-    private BackendServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void statusVideosAreSearchedByTitleAndOpenTheirPlayer() {
@@ -77,7 +65,7 @@ public class VideoJobsTest {
             assertEquals(SUNRISE, player.getStringExtra("videoUri"));
             assertEquals("Sunrise over the hills", player.getStringExtra("videoName"));
         }
-        Backend.waitFor("the ad on the third tap", () -> server.tracked().contains("1:ads"));
+        Backend.waitFor("the ad on the third tap", () -> backend.server().tracked().contains("1:ads"));
     }
 
     private static VideoPlayerActivity player(String url, String name) {
