@@ -1,9 +1,12 @@
 /*
  * Replacement for the app's backend (".../photoapp/api.php?call=NAME" under several host names),
  * which can't be had here. JDK only; it listens on 127.0.0.1 and keeps its data in memory, seeded
- * with plain content. The app reaches it through the JVM's proxy setting (http.proxyHost and
- * http.proxyPort = this server), so any host name in a URL lands here. It also sends the seeded
- * images and videos. Run alone: java stubs/backend/backend/BackendServer.java [port]
+ * with plain content. The app reaches it through the JVM's proxy setting: http.proxyHost and
+ * http.proxyPort = port(), which also sends the seeded images and videos, and for the https API
+ * https.proxyHost and https.proxyPort = tlsPort(). That port answers CONNECT for any host name and
+ * speaks TLS with a certificate for the API's host names, made once by the JDK's keytool; the
+ * client trusts it through javax.net.ssl.trustStore = KEY_STORE (password "backend").
+ * Run alone: java stubs/backend/backend/BackendServer.java [port [tlsPort]]
  */
 package backend;
 
@@ -12,12 +15,19 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -31,6 +41,10 @@ import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
 public class BackendServer {
 
     /** Question pool: question, options A to D, and the letter of the right one. */
@@ -40,6 +54,12 @@ public class BackendServer {
             {"Which gas do plants take in from the air?", "Oxygen", "Nitrogen", "Hydrogen", "Carbon dioxide", "D"},
             {"What is the largest ocean on Earth?", "Pacific", "Atlantic", "Indian", "Arctic", "A"},
     };
+
+    /** The API's host names in the app's URLs; the TLS certificate names each. */
+    static final String[] API_HOSTS = {"api-host.example", "api.photoapp.example", "app-backend.example",
+            "api.example", "photoapp.example", "photo-api.example", "service-host.example", "quiz-api.example"};
+    public static final File KEY_STORE = new File(System.getProperty("java.io.tmpdir"), "backend-replacement.p12");
+    private static SSLContext tls;
 
     static final double CURRENT_RS_PER_POINT = 0.10;
     static final double FUTURE_RS_PER_POINT = 0.12;
@@ -76,26 +96,48 @@ public class BackendServer {
     private final List<Method> methods = new ArrayList<>();
     private final Map<String, String> otps = new HashMap<>();
     private final List<String> tracking = new ArrayList<>();
+    private final List<String> cleartext = new ArrayList<>();
     private final List<Map<String, Object>> news = new ArrayList<>();
     private final List<Map<String, Object>> videos = new ArrayList<>();
     private final List<Map<String, Object>> banners = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Random random = new SecureRandom();
     private HttpServer http;
+    private ServerSocket connect;
 
     public static void main(String[] args) throws IOException {
-        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("Backend replacement listening on 127.0.0.1:" + server.port());
+        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080,
+                args.length > 1 ? Integer.parseInt(args[1]) : 8443);
+        System.out.println("Backend replacement listening on 127.0.0.1:" + server.port()
+                + ", TLS through CONNECT on 127.0.0.1:" + server.tlsPort() + ", trust store " + KEY_STORE);
     }
 
     /** Starts a seeded server on 127.0.0.1 (port 0 picks a free one). */
     public static BackendServer start(int port) throws IOException {
+        return start(port, 0);
+    }
+
+    public static BackendServer start(int port, int tlsPort) throws IOException {
         BackendServer server = new BackendServer();
         server.seed();
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.http.createContext("/", server::handle);
         server.http.setExecutor(Executors.newCachedThreadPool());
         server.http.start();
+        server.connect = new ServerSocket(tlsPort, 50, InetAddress.getByName("127.0.0.1"));
+        final SSLContext context = tls();
+        Thread accept = new Thread(() -> {
+            while (!server.connect.isClosed()) {
+                try {
+                    Socket client = server.connect.accept();
+                    new Thread(() -> server.tunnel(client, context)).start();
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        }, "backend-connect");
+        accept.setDaemon(true);
+        accept.start();
         return server;
     }
 
@@ -103,13 +145,99 @@ public class BackendServer {
         return http.getAddress().getPort();
     }
 
+    public int tlsPort() {
+        return connect.getLocalPort();
+    }
+
+    /** The TLS context with the certificate for API_HOSTS, made into KEY_STORE on first use. */
+    private static synchronized SSLContext tls() throws IOException {
+        if (tls == null) {
+            try {
+                if (!KEY_STORE.exists()) {
+                    StringBuilder names = new StringBuilder();
+                    for (String host : API_HOSTS) {
+                        names.append(names.length() == 0 ? "SAN=" : ",").append("dns:").append(host);
+                    }
+                    Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                            "-genkeypair", "-keystore", KEY_STORE.getPath(), "-storetype", "PKCS12",
+                            "-storepass", "backend", "-keypass", "backend", "-alias", "backend", "-keyalg", "RSA",
+                            "-keysize", "2048", "-validity", "3650", "-dname", "CN=" + API_HOSTS[0], "-ext", names.toString())
+                            .redirectErrorStream(true).start();
+                    String output = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+                    if (keytool.waitFor() != 0) {
+                        throw new IOException("keytool failed: " + output);
+                    }
+                }
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                try (InputStream in = new FileInputStream(KEY_STORE)) {
+                    keys.load(in, "backend".toCharArray());
+                }
+                KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                managers.init(keys, "backend".toCharArray());
+                tls = SSLContext.getInstance("TLS");
+                tls.init(managers.getKeyManagers(), null, null);
+            } catch (IOException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+        }
+        return tls;
+    }
+
+    /** Answers a CONNECT, speaks TLS with the client and relays what it says to the HTTP server. */
+    private void tunnel(Socket client, SSLContext context) {
+        try (Socket raw = client) {
+            InputStream in = raw.getInputStream();
+            StringBuilder head = new StringBuilder();
+            int b;
+            while (!head.toString().endsWith("\r\n\r\n") && (b = in.read()) >= 0) {
+                head.append((char) b);
+            }
+            if (!head.toString().startsWith("CONNECT ")) {
+                raw.getOutputStream().write("HTTP/1.1 405 Only CONNECT\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            raw.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            try (SSLSocket secure = (SSLSocket) context.getSocketFactory().createSocket(raw, null, raw.getPort(), false);
+                 Socket inner = new Socket("127.0.0.1", port())) {
+                secure.setUseClientMode(false);
+                Thread back = new Thread(() -> relay(inner, secure));
+                back.start();
+                relay(secure, inner);
+                back.join();
+            }
+        } catch (IOException | InterruptedException e) {
+            // the client went away
+        }
+    }
+
+    private static void relay(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // either side closed
+        }
+    }
+
     /** The live_tracking calls received, as "member_id:screen". */
     public synchronized List<String> tracked() {
         return new ArrayList<>(tracking);
     }
 
+    /** The API calls that came through the plain HTTP proxy, not TLS. */
+    public synchronized List<String> cleartextCalls() {
+        return new ArrayList<>(cleartext);
+    }
+
     public void stop() {
         http.stop(0);
+        try {
+            connect.close();
+        } catch (IOException e) {
+            // already closed
+        }
     }
 
     // ---- seed -------------------------------------------------------------------------------
@@ -213,6 +341,9 @@ public class BackendServer {
                 params.putAll(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
                 Object answer;
                 synchronized (this) {
+                    if (uri.startsWith("http:")) {
+                        cleartext.add(params.get("call"));
+                    }
                     answer = call(params.getOrDefault("call", ""), params);
                 }
                 if (answer == null) {

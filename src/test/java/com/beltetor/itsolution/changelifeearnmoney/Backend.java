@@ -1,5 +1,6 @@
 package com.beltetor.itsolution.changelifeearnmoney;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.beltetor.itsolution.changelifeearnmoney.views.VeryfyOTP;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -24,7 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.BackendServer;
 
 /**
- * Starts the backend replacement and points the app's HTTP at it through the JVM's proxy setting;
+ * Starts the backend replacement and points the app's HTTP and HTTPS at it through the JVM's proxy
+ * setting, trusting its certificate;
  * as a test rule, one for each test.
  */
 public final class Backend extends ExternalResource {
@@ -42,6 +45,7 @@ public final class Backend extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        assertEquals("API calls in cleartext", List.of(), server.cleartextCalls());
     }
 
     public BackendServer server() {
@@ -52,6 +56,10 @@ public final class Backend extends ExternalResource {
         BackendServer server = BackendServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.tlsPort()));
+        System.setProperty("javax.net.ssl.trustStore", BackendServer.KEY_STORE.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "backend");
         return server;
     }
 

@@ -43,7 +43,7 @@ public class Utilit {
     public static final String MEDIUM_AD_ID = "MEDIUM_AD_ID";
     public static final String AD_SHOW_OR_NOT = "AD_SHOW_OR_NOT";
     public static final String AD_COUNT_TIME = "AD_COUNT_TIME";
-    public static final String BASED_URL="http://api-host.example";
+    public static final String BASED_URL="https://api-host.example";
     public static final int APP_ID=7;
     public static  final String LOGIN_URL= BASED_URL+"/photoapp/api.php?call=login7";
     public static  final String REG_URL= BASED_URL+"/photoapp/api.php?call=register7";

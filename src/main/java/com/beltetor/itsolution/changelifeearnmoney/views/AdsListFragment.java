@@ -84,7 +84,7 @@ public class AdsListFragment  extends Fragment implements ClickOnNew {
 
     public void getNewsList(){
         utilit.showProgressDialog("Loading...");
-        AndroidNetworking.post("http://photo-api.example/photoapp/api.php?call=news_list")
+        AndroidNetworking.post("https://photo-api.example/photoapp/api.php?call=news_list")
                 .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
                 .addUrlEncodeFormBodyParameter("member_id", Utilit.MEMBER_ID)
                 .setTag("test")

@@ -212,7 +212,7 @@ public class Bank_Paytml_Details extends AppCompatActivity {
 
     public void uploadBankDeatil(){
         utilit.showProgressDialog("Loading...");
-        AndroidNetworking.post("http://photo-api.example/photoapp/api.php?call=payment_method_added")
+        AndroidNetworking.post("https://photo-api.example/photoapp/api.php?call=payment_method_added")
                 .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
                 .addUrlEncodeFormBodyParameter("member_id", String.valueOf(utilit.MEMBER_ID))
                 .addUrlEncodeFormBodyParameter("bank_name", input_bank_name.getText().toString().trim().toUpperCase())
@@ -263,7 +263,7 @@ public class Bank_Paytml_Details extends AppCompatActivity {
     }
     public void uploadPaytmDeatil(){
         utilit.showProgressDialog("Loading...");
-        AndroidNetworking.post("http://photo-api.example/photoapp/api.php?call=payment_method_added")
+        AndroidNetworking.post("https://photo-api.example/photoapp/api.php?call=payment_method_added")
                 .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
                 .addUrlEncodeFormBodyParameter("member_id", String.valueOf(utilit.MEMBER_ID))
                 .addUrlEncodeFormBodyParameter("bank_name", "")

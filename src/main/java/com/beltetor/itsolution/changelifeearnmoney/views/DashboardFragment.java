@@ -188,7 +188,7 @@ public class DashboardFragment extends Fragment {
 
         tradingAdapter = new TradingAdapter(getActivity(),tradingDataList);
         top_treading_list.setAdapter(tradingAdapter);
-        AndroidNetworking.post("http://api.photoapp.example/photoapp/api.php?call=top_treanding")
+        AndroidNetworking.post("https://api.photoapp.example/photoapp/api.php?call=top_treanding")
                 .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
 
                 .addUrlEncodeFormBodyParameter("member_id", String.valueOf(Utilit.MEMBER_ID))
@@ -233,7 +233,7 @@ public class DashboardFragment extends Fragment {
 
     public void setImagSlider(){
 
-        AndroidNetworking.post("http://api.photoapp.example/photoapp/api.php?call=banner_link")
+        AndroidNetworking.post("https://api.photoapp.example/photoapp/api.php?call=banner_link")
                 .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
 
                 .addUrlEncodeFormBodyParameter("member_id", Utilit.MEMBER_ID)
@@ -286,7 +286,7 @@ public class DashboardFragment extends Fragment {
 
 
     public void setDays(){
-        AndroidNetworking.post("http://api.photoapp.example/photoapp/api.php?call=my_attempt_ads")
+        AndroidNetworking.post("https://api.photoapp.example/photoapp/api.php?call=my_attempt_ads")
                 .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
                 .addUrlEncodeFormBodyParameter("member_id", Utilit.MEMBER_ID)
                 .setTag("test")

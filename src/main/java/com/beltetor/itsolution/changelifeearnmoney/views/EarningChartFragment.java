@@ -155,7 +155,7 @@ public class EarningChartFragment extends Fragment {
             @Override
             public void run() {
                 utilit.showProgressDialog("Loading...");
-                AndroidNetworking.post("http://api.photoapp.example/photoapp/api.php?call=earning_chart")
+                AndroidNetworking.post("https://api.photoapp.example/photoapp/api.php?call=earning_chart")
                         .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
                         .setTag("test")
                         .setPriority(Priority.MEDIUM)

@@ -239,7 +239,7 @@ public class InviteFriendFragment extends Fragment {
 
                 utilit.showProgressDialog("Loading...");
 
-                AndroidNetworking.post("http://photoapp.example/photoapp/api.php?call=referral_list")
+                AndroidNetworking.post("https://photoapp.example/photoapp/api.php?call=referral_list")
                         .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
                         .addUrlEncodeFormBodyParameter("member_id",String.valueOf(Utilit.MEMBER_ID))
                         .setTag("test")

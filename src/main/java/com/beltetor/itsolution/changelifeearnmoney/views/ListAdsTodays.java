@@ -80,7 +80,7 @@ public class ListAdsTodays extends AppCompatActivity implements ClickOnNew {
 
         utilit.showProgressDialog("Loading...");
 
-        AndroidNetworking.post("http://photoapp.example/photoapp/api.php?call=news_list")
+        AndroidNetworking.post("https://photoapp.example/photoapp/api.php?call=news_list")
                 .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
                 .addUrlEncodeFormBodyParameter("member_id",Utilit.MEMBER_ID)
                 .setTag("test")

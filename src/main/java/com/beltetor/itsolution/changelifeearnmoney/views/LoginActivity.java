@@ -146,7 +146,7 @@ public class LoginActivity extends AppCompatActivity implements InterfaceAll {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                AndroidNetworking.post("http://photoapp.example/photoapp/api.php?call=ads")
+                AndroidNetworking.post("https://photoapp.example/photoapp/api.php?call=ads")
                         .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
                         .setTag("test")
                         .setPriority(Priority.MEDIUM)

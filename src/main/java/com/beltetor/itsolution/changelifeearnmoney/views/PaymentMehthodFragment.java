@@ -147,7 +147,7 @@ public class PaymentMehthodFragment extends Fragment implements ClickOnPaymentTy
             @Override
             public void run() {
                 utilit.showProgressDialog("Loading...");
-                AndroidNetworking.post("http://api.example/photoapp/api.php?call=user_payment_method_list")
+                AndroidNetworking.post("https://api.example/photoapp/api.php?call=user_payment_method_list")
                         .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
                         .addUrlEncodeFormBodyParameter("member_id", String.valueOf(utilit.MEMBER_ID))
                         .setTag("test")
@@ -219,7 +219,7 @@ public class PaymentMehthodFragment extends Fragment implements ClickOnPaymentTy
 
     public void setPaymentMethod(int position){
         utilit.showProgressDialog("Loading...");
-        AndroidNetworking.post("http://api.example/photoapp/api.php?call=payment_by_default")
+        AndroidNetworking.post("https://api.example/photoapp/api.php?call=payment_by_default")
                 .addUrlEncodeFormBodyParameter("b_id", paymentslist.get(position).getB_id())
                 .addUrlEncodeFormBodyParameter("member_id", String.valueOf(utilit.MEMBER_ID))
                 .addUrlEncodeFormBodyParameter("by_default", String.valueOf(1))
@@ -250,7 +250,7 @@ public class PaymentMehthodFragment extends Fragment implements ClickOnPaymentTy
                 });
     }
     public void getListUpdatedOfPaymentsMethods(){
-        AndroidNetworking.post("http://api.example/photoapp/api.php?call=user_payment_method_list")
+        AndroidNetworking.post("https://api.example/photoapp/api.php?call=user_payment_method_list")
                 .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
                 .addUrlEncodeFormBodyParameter("member_id", String.valueOf(utilit.MEMBER_ID))
                 .setTag("test")

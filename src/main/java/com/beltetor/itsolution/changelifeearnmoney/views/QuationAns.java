@@ -358,7 +358,7 @@ public class QuationAns extends AppCompatActivity {
     private void attemtAds() {
         utilit.dismissProgressDialog();
         utilit.showProgressDialog("Loading...");
-        AndroidNetworking.post("http://quiz-api.example/photoapp/api.php?call=news_attempt")
+        AndroidNetworking.post("https://quiz-api.example/photoapp/api.php?call=news_attempt")
                 .addUrlEncodeFormBodyParameter("news_id", String.valueOf(id))
                 .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
                 .addUrlEncodeFormBodyParameter("member_id", Utilit.MEMBER_ID )
@@ -397,7 +397,7 @@ public class QuationAns extends AppCompatActivity {
     private void getQuation() {
 
         utilit.showProgressDialog("Loading...");
-        AndroidNetworking.post("http://quiz-api.example/photoapp/api.php?call=question_answer")
+        AndroidNetworking.post("https://quiz-api.example/photoapp/api.php?call=question_answer")
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
                 .build()

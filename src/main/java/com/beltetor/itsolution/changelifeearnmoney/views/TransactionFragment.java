@@ -155,7 +155,7 @@ public class TransactionFragment extends Fragment {
             @Override
             public void run() {
                 utilit.showProgressDialog("Loading...");
-                AndroidNetworking.post("http://service-host.example/photoapp/api.php?call=transaction_list")
+                AndroidNetworking.post("https://service-host.example/photoapp/api.php?call=transaction_list")
                         .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
                         .addUrlEncodeFormBodyParameter("member_id", String.valueOf(Utilit.MEMBER_ID))
                         .setTag("test")

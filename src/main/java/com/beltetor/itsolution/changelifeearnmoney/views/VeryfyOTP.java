@@ -93,7 +93,7 @@ public class VeryfyOTP extends AppCompatActivity {
 
     public void reotpSend() {
         utilit.showProgressDialog("Loading...");
-        AndroidNetworking.post("http://service-host.example/photoapp/api.php?call=resend_otp")
+        AndroidNetworking.post("https://service-host.example/photoapp/api.php?call=resend_otp")
                 .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
                 .addUrlEncodeFormBodyParameter("mobile_no", mobileNo)
                 .setTag("test")
@@ -140,7 +140,7 @@ public class VeryfyOTP extends AppCompatActivity {
 
     public void otpSend(final String otp) {
         utilit.showProgressDialog("Loading...");
-        AndroidNetworking.post("http://service-host.example/photoapp/api.php?call=verify_otp")
+        AndroidNetworking.post("https://service-host.example/photoapp/api.php?call=verify_otp")
                 .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
                 .addUrlEncodeFormBodyParameter("mobile_no", mobileNo)
                 .addUrlEncodeFormBodyParameter("otp", otp)
