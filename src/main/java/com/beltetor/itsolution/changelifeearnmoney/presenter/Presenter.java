@@ -191,7 +191,7 @@ public class Presenter {
                                   e.printStackTrace();
                               }
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             Log.i("my"," JsonException..");
                             e.printStackTrace();
                         }

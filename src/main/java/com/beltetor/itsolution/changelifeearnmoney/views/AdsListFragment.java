@@ -110,7 +110,7 @@ public class AdsListFragment  extends Fragment implements ClickOnNew {
                                 newsAdapter.notifyDataSetChanged();
                             }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             Log.i("my", " JsonException..");
 
                             e.printStackTrace();

@@ -246,7 +246,7 @@ public class Bank_Paytml_Details extends AppCompatActivity {
                                 utilit.comnTost(Bank_Paytml_Details.this,response.getString("msg"));
                             }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             Log.i("my", " JsonException..");
 
                             e.printStackTrace();
@@ -297,7 +297,7 @@ public class Bank_Paytml_Details extends AppCompatActivity {
                                 utilit.comnTost(Bank_Paytml_Details.this,response.getString("msg"));
                             }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             Log.i("my", " JsonException..");
 
                             e.printStackTrace();

@@ -217,7 +217,7 @@ public class DashboardFragment extends Fragment {
                             }else {
                                 Utilit.comnTost(getActivity(),response.getString("msg"));
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             Log.i("my", " JsonException..");
                             e.printStackTrace();
                         }

@@ -184,7 +184,7 @@ public class EarningChartFragment extends Fragment {
                                     } else {
                                         Utilit.comnTost(getActivity(), response.getString("msg"));
                                     }
-                                } catch (JSONException e) {
+                                } catch (JSONException | NumberFormatException e) {
                                     Log.i("my", " JsonException..");
                                     e.printStackTrace();
                                 }

@@ -94,7 +94,7 @@ public class ForgatPassword extends AppCompatActivity {
                                 Utilit.comnTost(ForgatPassword.this,response.getString("msg"));
                             }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             Log.i("my", " JsonException..");
                             e.printStackTrace();
                         }

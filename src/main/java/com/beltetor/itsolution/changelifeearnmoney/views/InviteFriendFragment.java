@@ -212,7 +212,7 @@ public class InviteFriendFragment extends Fragment {
                                         Utilit.comnTost(getActivity(), response.getString("msg"));
                                     }
 
-                                } catch (JSONException e) {
+                                } catch (JSONException | NumberFormatException e) {
                                     Log.i("my", " JsonException..");
                                     e.printStackTrace();
                                 }
@@ -276,7 +276,7 @@ public class InviteFriendFragment extends Fragment {
                                     Utilit.comnTost(getActivity(), response.getString("msg"));
                                 }
 
-                                } catch (JSONException e) {
+                                } catch (JSONException | NumberFormatException e) {
                                     Log.i("my", " JsonException..");
                                     e.printStackTrace();
                                 }

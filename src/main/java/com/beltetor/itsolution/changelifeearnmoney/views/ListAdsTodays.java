@@ -106,7 +106,7 @@ public class ListAdsTodays extends AppCompatActivity implements ClickOnNew {
                                 newsAdapter.notifyDataSetChanged();
                             }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             Log.i("my", " JsonException..");
                             e.printStackTrace();
                         }

@@ -164,7 +164,7 @@ public class LoginActivity extends AppCompatActivity implements InterfaceAll {
                                     }else {
                                         Utilit.comnTost(LoginActivity.this, response.getString("msg"));
                                     }
-                                } catch (JSONException e) {
+                                } catch (JSONException | NumberFormatException e) {
                                     Log.i("my", " JsonException..");
                                     e.printStackTrace();
                                 }

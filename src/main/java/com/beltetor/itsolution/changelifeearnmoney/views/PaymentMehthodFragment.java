@@ -191,7 +191,7 @@ public class PaymentMehthodFragment extends Fragment implements ClickOnPaymentTy
                                         bottom_text.setVisibility(View.VISIBLE);
                                     }
 
-                                } catch (JSONException e) {
+                                } catch (JSONException | NumberFormatException e) {
                                     Log.i("my", " JsonException..");
                                     e.printStackTrace();
                                 }
@@ -236,7 +236,7 @@ public class PaymentMehthodFragment extends Fragment implements ClickOnPaymentTy
                             } else {
                                 utilit.dismissProgressDialog();
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             Log.i("my", " JsonException..");
                             e.printStackTrace();
                             utilit.dismissProgressDialog();
@@ -287,7 +287,7 @@ public class PaymentMehthodFragment extends Fragment implements ClickOnPaymentTy
                                 utilit.comnTost(getActivity(), jObjError.getString("msg"));
                             }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             Log.i("my", " JsonException..");
                             e.printStackTrace();
                         }

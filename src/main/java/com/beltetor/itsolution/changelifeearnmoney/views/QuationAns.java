@@ -378,7 +378,7 @@ public class QuationAns extends AppCompatActivity {
                                 finish();
                             }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             Log.i("my"," JsonException..");
                             e.printStackTrace();
                         }
@@ -430,7 +430,7 @@ public class QuationAns extends AppCompatActivity {
                                 question1_container.setVisibility(View.VISIBLE);
                             }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             Log.i("my", " JsonException..");
                             e.printStackTrace();
                         }

@@ -190,7 +190,7 @@ public class TransactionFragment extends Fragment {
 
                                     }
 
-                                } catch (JSONException e) {
+                                } catch (JSONException | NumberFormatException e) {
                                     Log.i("my", " JsonException..");
                                     e.printStackTrace();
                                 }

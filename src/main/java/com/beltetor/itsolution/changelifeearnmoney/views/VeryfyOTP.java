@@ -114,7 +114,7 @@ public class VeryfyOTP extends AppCompatActivity {
                                 }
                             }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             Log.i("my", " JsonException..");
                             e.printStackTrace();
                         }
@@ -165,7 +165,7 @@ public class VeryfyOTP extends AppCompatActivity {
                                 }
                             }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             Log.i("my", " JsonException..");
                             e.printStackTrace();
                         }

@@ -111,7 +111,7 @@ public class VideoFragment extends Fragment implements ClickOnVideo {
                                 videoAdapter.notifyDataSetChanged();
                             }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             Log.i("my", " JsonException..");
                             e.printStackTrace();
                         }

@@ -259,7 +259,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements ClickOnIte
                                 }
 
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             // if response result is not proper.. Json Exception.
                             Log.i("my"," JsonException..");
                             e.printStackTrace();
