@@ -231,6 +231,11 @@ public class BackendServer {
         return new ArrayList<>(cleartext);
     }
 
+    /** The OTP last sent by SMS to this mobile number, if it is still waiting. */
+    public synchronized String otp(String mobile) {
+        return otps.get(mobile);
+    }
+
     public void stop() {
         http.stop(0);
         try {

@@ -132,7 +132,7 @@ public class AccountJobsTest {
         assertEquals(VeryfyOTP.class.getName(), started.getComponent().getClassName());
         assertEquals(MEMBER_MOBILE, started.getStringExtra("mobileNo"));
 
-        Intent result = Backend.verifyOtp(started, true);
+        Intent result = backend.verifyOtp(started, true);
         assertEquals("done", result.getStringExtra("verify"));
         shadowOf(forgot).receiveResult(started, Activity.RESULT_OK, result);
         TextView message = forgot.findViewById(R.id.reset_password);
@@ -143,7 +143,8 @@ public class AccountJobsTest {
     @Test
     public void aWrongOtpShowsTheServersMessageAndStays() {
         Intent started = new Intent(RuntimeEnvironment.getApplication(), VeryfyOTP.class).putExtra("mobileNo", MEMBER_MOBILE);
-        assertNull(Backend.verifyOtp(started, false));
+        assertNull(backend.verifyOtp(started, false));
         assertEquals("Wrong OTP", ShadowToast.getTextOfLatestToast());
+        assertEquals("the app keeps no copy of the OTP", "", new Utilit(RuntimeEnvironment.getApplication()).getOtp());
     }
 }

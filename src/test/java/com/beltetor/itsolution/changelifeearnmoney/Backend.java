@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.beltetor.itsolution.changelifeearnmoney.utiliteClass.Utilit;
 import com.beltetor.itsolution.changelifeearnmoney.views.LoginActivity;
 import com.beltetor.itsolution.changelifeearnmoney.views.MainActivity;
 import com.beltetor.itsolution.changelifeearnmoney.views.VeryfyOTP;
@@ -27,8 +26,7 @@ import backend.BackendServer;
 
 /**
  * Starts the backend replacement and points the app's HTTP and HTTPS at it through the JVM's proxy
- * setting, trusting its certificate;
- * as a test rule, one for each test.
+ * setting, trusting its certificate; as a test rule, one for each test.
  */
 public final class Backend extends ExternalResource {
 
@@ -82,18 +80,17 @@ public final class Backend extends ExternalResource {
     }
 
     /**
-     * Runs VeryfyOTP as another screen started it and types the OTP that resend_otp made, or a
-     * wrong one; answers the result it finished with, or null when it stayed.
+     * Runs VeryfyOTP as another screen started it and types the OTP that resend_otp sent by SMS, or
+     * a wrong one; answers the result it finished with, or null when it stayed.
      */
-    public static Intent verifyOtp(Intent started, boolean rightOtp) {
+    public Intent verifyOtp(Intent started, boolean rightOtp) {
         Dialog before = ShadowDialog.getLatestDialog();
         VeryfyOTP verify = Robolectric.buildActivity(VeryfyOTP.class, started).setup().get();
-        Utilit utilit = new Utilit(verify);
         waitFor("the OTP", () -> {
             Dialog sending = ShadowDialog.getLatestDialog(); // the progress of resend_otp
             return sending != before && !sending.isShowing();
         });
-        ((EditText) verify.findViewById(R.id.input_otp)).setText(rightOtp ? utilit.getOtp() : "0000");
+        ((EditText) verify.findViewById(R.id.input_otp)).setText(rightOtp ? server.otp(started.getStringExtra("mobileNo")) : "0000");
         verify.findViewById(R.id.otp_submit).performClick();
         waitFor("the OTP check", () -> !ShadowDialog.getLatestDialog().isShowing());
         return verify.isFinishing() ? shadowOf(verify).getResultIntent() : null;

@@ -61,7 +61,7 @@ public class PaymentJobsTest {
         Intent verify = shadowOf(details).getNextStartedActivity();
         assertEquals(VeryfyOTP.class.getName(), verify.getComponent().getClassName());
         assertEquals(MEMBER_MOBILE, verify.getStringExtra("mobileNo"));
-        Intent result = Backend.verifyOtp(verify, rightOtp);
+        Intent result = backend.verifyOtp(verify, rightOtp);
         if (result == null) {
             result = new Intent().putExtra("verify", "failed"); // what VeryfyOTP answers on back
         }

@@ -183,7 +183,6 @@ public class Presenter {
                                     object.getString("result").equals("1")) {
 
                               try {
-                                  utilit.setOPT(object.getString("otp"));
                                   Intent intent=new Intent(mContext,VeryfyOTP.class);
                                   intent.putExtra("mobileNo",mobileNo);
                                   mContext.startActivity(intent);

@@ -77,18 +77,7 @@ public class VeryfyOTP extends AppCompatActivity {
     }
 
     public void cheackOTP(String otp) {
-        if (otp.equals(utilit.getOtp())) {
-            try {
-                Intent returnIntent = new Intent();
-                returnIntent.putExtra("verify", "done");
-                setResult(Activity.RESULT_OK, returnIntent);
-                finish();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else {
-            Utilit.comnTost(this, "Re-try SingUp again");
-        }
+        otpSend(otp);
     }
 
     public void reotpSend() {
@@ -106,12 +95,6 @@ public class VeryfyOTP extends AppCompatActivity {
                             if (Double.valueOf(response.getString("result")) != 1 && !response.getString("result").equals("1")) {
                                 Utilit.comnTost(VeryfyOTP.this, response.getString("msg"));
                                 finish();
-                            } else {
-                                try {
-                                    utilit.setOPT(response.getString("otp"));
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
                             }
 
                         } catch (JSONException | NumberFormatException e) {
