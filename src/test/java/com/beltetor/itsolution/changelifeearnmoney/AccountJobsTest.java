@@ -55,6 +55,9 @@ public class AccountJobsTest {
         assertOpened(login, MainActivity.class);
         Utilit utilit = new Utilit(login);
         assertTrue(utilit.isLoginAPP());
+        assertTrue(utilit.isLoginData(MEMBER_MOBILE, MEMBER_PASSWORD));
+        assertFalse("the password itself is not kept", login.getSharedPreferences(Utilit.MyPREFERENCES, 0)
+                .getAll().containsValue(MEMBER_PASSWORD));
         assertEquals("1", utilit.getUserData().getString("member_id"));
         assertEquals("interstitial-unit-1", utilit.getAdInterstitial());
         assertTrue(utilit.getAdInterstitial_AD_Show());
@@ -74,6 +77,7 @@ public class AccountJobsTest {
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(new Utilit(login).isLoginAPP());
+        assertFalse(new Utilit(login).isLoginData(MEMBER_MOBILE, "wrong1"));
     }
 
     @Test

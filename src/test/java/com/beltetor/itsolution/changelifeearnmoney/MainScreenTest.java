@@ -131,6 +131,7 @@ public class MainScreenTest {
         assertEquals("Points : 30", text(main.getWindow().getDecorView(), R.id.coin_total));
 
         RecyclerView top = dashboard.findViewById(R.id.top_treading_list);
+        assertFalse("the stored password is gone", new Utilit(main).isLoginData(MEMBER_MOBILE, MEMBER_PASSWORD));
         Backend.waitFor("the top earners", () -> top.getChildCount() == 3);
         assertEquals("Asha Verma", text(top.getChildAt(0), R.id.name));
         assertEquals("Point : 30", text(top.getChildAt(0), R.id.total_point));

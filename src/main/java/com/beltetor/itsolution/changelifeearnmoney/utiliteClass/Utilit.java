@@ -26,6 +26,9 @@ import com.beltetor.itsolution.changelifeearnmoney.R;
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -95,7 +98,7 @@ public class Utilit {
         String savePassword = pref.getString("login_pass", null);
 
 
-        return saveLoginId.equals(loginId) && savePassword.equals(password);
+        return loginId.equals(saveLoginId) && hash(password).equals(savePassword);
 
     }
     public synchronized void setOPT(@NonNull final String otp) {
@@ -111,7 +114,7 @@ public class Utilit {
 
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("login_id", loginId);
-        editor.putString("login_pass",password);
+        editor.putString("login_pass",hash(password));
         editor.putBoolean("isLogin",isLogin);
         editor.putString("response",response.toString());
         editor.commit();
@@ -135,7 +138,22 @@ public class Utilit {
 
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("isLogin",false);
+        editor.remove("login_pass");
         editor.commit();
+    }
+
+    /** SHA-256 of the password in hex, so that the preferences never hold the password itself. */
+    private static String hash(String password) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(password.getBytes("UTF-8"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
 
@@ -242,10 +260,10 @@ public class Utilit {
     public void showProgressDialog(String msg){
        if(progressDialog==null){
            progressDialog = new ProgressDialog(mCcontext, R.style.AppTheme_Dark_Dialog);
-           progressDialog.setMessage(msg);
            progressDialog.setIndeterminate(false);
            progressDialog.setCancelable(false);
        }
+        progressDialog.setMessage(msg);
         progressDialog.show();
     }
 
