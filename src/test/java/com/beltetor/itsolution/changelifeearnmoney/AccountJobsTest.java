@@ -133,6 +133,11 @@ public class AccountJobsTest {
         type(forgot, R.id.input_number_reset, MEMBER_MOBILE);
         forgot.findViewById(R.id.btn_submit).performClick();
         Intent started = shadowOf(forgot).getNextStartedActivity();
+        shadowOf(forgot).receiveResult(started, Activity.RESULT_CANCELED, null); // the OTP screen closed without an answer
+        assertTrue("the reset can be tried again", forgot.findViewById(R.id.btn_submit).isEnabled());
+
+        forgot.findViewById(R.id.btn_submit).performClick();
+        started = shadowOf(forgot).getNextStartedActivity();
         assertEquals(VeryfyOTP.class.getName(), started.getComponent().getClassName());
         assertEquals(MEMBER_MOBILE, started.getStringExtra("mobileNo"));
 

@@ -113,12 +113,19 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void anEmptyFieldOrAWrongOtpStoresNothing() {
+    public void anEmptyFieldMismatchedAccountNumbersOrAWrongOtpStoreNothing() {
         Bank_Paytml_Details bank = choose(R.id.layoutFabBank);
         type(bank, R.id.input_bank_name, "State Bank");
         bank.findViewById(R.id.bank_detail_submit).performClick();
         assertEquals("enter a valid IFSC code", String.valueOf(((EditText) bank.findViewById(R.id.input_ifsc)).getError()));
         assertNull(((EditText) bank.findViewById(R.id.input_bank_name)).getError());
+        assertNull(shadowOf(bank).getNextStartedActivity());
+        type(bank, R.id.input_account_no, "1234567890");
+        type(bank, R.id.re_input_account_no, "1234567809");
+        type(bank, R.id.input_ifsc, "sbin0001234");
+        type(bank, R.id.input_beneficary_name_bank, "Asha Verma");
+        bank.findViewById(R.id.bank_detail_submit).performClick();
+        assertEquals("account numbers do not match ", String.valueOf(((EditText) bank.findViewById(R.id.re_input_account_no)).getError()));
         assertNull(shadowOf(bank).getNextStartedActivity());
 
         Bank_Paytml_Details paytm = choose(R.id.layoutFabPaytm);

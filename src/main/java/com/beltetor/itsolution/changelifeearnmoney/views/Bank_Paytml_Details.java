@@ -182,6 +182,9 @@ public class Bank_Paytml_Details extends AppCompatActivity {
         if(re_input_account_no.getText().toString().isEmpty()){
             re_input_account_no.setError("enter a valid account number ");
             bValid = false;
+        }else if(!re_input_account_no.getText().toString().trim().equals(input_account_no.getText().toString().trim())){
+            re_input_account_no.setError("account numbers do not match ");
+            bValid = false;
         }else {
             re_input_account_no.setError(null);
         }

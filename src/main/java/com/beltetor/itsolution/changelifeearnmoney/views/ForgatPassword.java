@@ -124,9 +124,8 @@ public class ForgatPassword extends AppCompatActivity {
                     Utilit.comnTost(this,"Re-try again");
 
                 }
-
-                btn_submit.setEnabled(true);
             }
+            btn_submit.setEnabled(true);
         }
     }
 

@@ -94,7 +94,7 @@ public class LoginActivity extends AppCompatActivity implements InterfaceAll {
                     if (!validate()) {
                         JSONObject jsonObject = new JSONObject();
                         try {
-                            jsonObject.put("response", "No Internet...");
+                            jsonObject.put("response", "In Valid Input");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
