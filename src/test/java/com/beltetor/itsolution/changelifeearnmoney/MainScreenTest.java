@@ -5,6 +5,7 @@ import static com.beltetor.itsolution.changelifeearnmoney.Backend.MEMBER_PASSWOR
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -92,6 +94,25 @@ public class MainScreenTest {
     }
 
     @Test
+    public void leavingScreensBeforeTheirAnswersOrTheirAdComeCrashesNothing() {
+        open(main, R.id.nav_videos);
+        RecyclerView videos = EarningJobsTest.rows(shown().getView(), R.id.video_list, 4);
+        new Utilit(main).setAdInterstitial_AD_Count_Total(2); // the next tap shows the ad first
+        videos.getChildAt(0).performClick();
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        for (int item : new int[] {R.id.nav_dashboard, R.id.nav_earning_chart, R.id.nav_transactions,
+                R.id.nav_invite, R.id.nav_policy, R.id.nav_payment_methods}) {
+            nav.getMenu().performIdentifierAction(item, 0); // at once, before the looper runs
+            main.getSupportFragmentManager().executePendingTransactions();
+        }
+        Backend.waitFor("the last screen's answer", () -> "No payment method added yet".equals(ShadowToast.getTextOfLatestToast()));
+        long settled = System.currentTimeMillis() + 1000;
+        Backend.waitFor("the other answers", () -> System.currentTimeMillis() > settled);
+        assertNull("the player stays shut after the list was left", shadowOf(main).getNextStartedActivity());
+        assertEquals("Payment methods", main.getSupportActionBar().getTitle());
+    }
+
+    @Test
     public void backClosesTheDrawerFirstThenLeaves() {
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
@@ -110,6 +131,7 @@ public class MainScreenTest {
         open(main, R.id.nav_logout);
         assertTrue(main.isFinishing());
         assertFalse(new Utilit(main).isLoginAPP());
+        assertFalse("the stored password is gone", new Utilit(main).isLoginData(MEMBER_MOBILE, MEMBER_PASSWORD));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
@@ -131,7 +153,6 @@ public class MainScreenTest {
         assertEquals("Points : 30", text(main.getWindow().getDecorView(), R.id.coin_total));
 
         RecyclerView top = dashboard.findViewById(R.id.top_treading_list);
-        assertFalse("the stored password is gone", new Utilit(main).isLoginData(MEMBER_MOBILE, MEMBER_PASSWORD));
         Backend.waitFor("the top earners", () -> top.getChildCount() == 3);
         assertEquals("Asha Verma", text(top.getChildAt(0), R.id.name));
         assertEquals("Point : 30", text(top.getChildAt(0), R.id.total_point));

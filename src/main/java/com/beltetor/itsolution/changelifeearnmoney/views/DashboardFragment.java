@@ -215,7 +215,9 @@ public class DashboardFragment extends Fragment {
                                     e.printStackTrace();
                                 }
                             }else {
-                                Utilit.comnTost(getActivity(),response.getString("msg"));
+                                if (getActivity() != null) {
+                                    Utilit.comnTost(getActivity(),response.getString("msg"));
+                                }
                             }
                         } catch (JSONException | NumberFormatException e) {
                             Log.i("my", " JsonException..");
@@ -243,6 +245,9 @@ public class DashboardFragment extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) {
+                            return; // the dashboard was left before the answer came
+                        }
                         try {
                             if(response.getInt("result")==1){
                                 JSONArray latestSkinName  = response.getJSONArray("response");
@@ -295,6 +300,9 @@ public class DashboardFragment extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) {
+                            return; // the dashboard was left before the answer came
+                        }
                         try {
                             String coin_totals = response.getJSONObject("result").getJSONObject("earn_point").getString("Total");
 

@@ -82,6 +82,9 @@ public class EarningChartFragment extends Fragment {
 
     public void setBannerAD(){
         MobileAds.initialize(getActivity(), utilit.getApp_Unit_Id());
+        if (mAdView != null) {
+            mAdView.destroy(); // the one of the view before
+        }
         mAdView = new AdView(getActivity());
         mAdView.setAdSize(AdSize.SMART_BANNER);
         mAdView.setAdUnitId(utilit.getAdBannerAD());
@@ -154,6 +157,9 @@ public class EarningChartFragment extends Fragment {
         handlers.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return; // the screen was left before the delay ran out
+                }
                 utilit.showProgressDialog("Loading...");
                 AndroidNetworking.post("https://api.photoapp.example/photoapp/api.php?call=earning_chart")
                         .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
@@ -179,10 +185,13 @@ public class EarningChartFragment extends Fragment {
                                             earningAdapter.notifyDataSetChanged();
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            earningAdapter.notifyDataSetChanged(); // the rows read before the bad one
                                         }
 
                                     } else {
-                                        Utilit.comnTost(getActivity(), response.getString("msg"));
+                                        if (getActivity() != null) {
+                                            Utilit.comnTost(getActivity(), response.getString("msg"));
+                                        }
                                     }
                                 } catch (JSONException | NumberFormatException e) {
                                     Log.i("my", " JsonException..");

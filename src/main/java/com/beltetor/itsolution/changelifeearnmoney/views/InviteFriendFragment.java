@@ -184,8 +184,10 @@ public class InviteFriendFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-
-                AndroidNetworking.post("http://photoapp.example/photoapp/api.php?call=referral_message")
+                if (getActivity() == null) {
+                    return; // the screen was left before the delay ran out
+                }
+                AndroidNetworking.post("https://photoapp.example/photoapp/api.php?call=referral_message")
                         .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
                         .addUrlEncodeFormBodyParameter("member_id",String.valueOf(Utilit.MEMBER_ID))
                         .setTag("test")
@@ -209,7 +211,9 @@ public class InviteFriendFragment extends Fragment {
                                         my_referral_code.setText("My Referral Code : " + referralCode);
                                     }else {
 
-                                        Utilit.comnTost(getActivity(), response.getString("msg"));
+                                        if (getActivity() != null) {
+                                            Utilit.comnTost(getActivity(), response.getString("msg"));
+                                        }
                                     }
 
                                 } catch (JSONException | NumberFormatException e) {
@@ -223,7 +227,6 @@ public class InviteFriendFragment extends Fragment {
                             public void onError(ANError anError) {
 
                                 Log.i("my", "error" + anError);
-                                utilit.dismissProgressDialog();
                             }
 
                         });
@@ -236,7 +239,9 @@ public class InviteFriendFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-
+                if (getActivity() == null) {
+                    return; // the screen was left before the delay ran out
+                }
                 utilit.showProgressDialog("Loading...");
 
                 AndroidNetworking.post("https://photoapp.example/photoapp/api.php?call=referral_list")
@@ -273,7 +278,9 @@ public class InviteFriendFragment extends Fragment {
                                     referaal_heding.setText("My Referral List ");
                                 }else {
 
-                                    Utilit.comnTost(getActivity(), response.getString("msg"));
+                                    if (getActivity() != null) {
+                                        Utilit.comnTost(getActivity(), response.getString("msg"));
+                                    }
                                 }
 
                                 } catch (JSONException | NumberFormatException e) {

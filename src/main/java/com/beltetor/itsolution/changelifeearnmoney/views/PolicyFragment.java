@@ -38,6 +38,9 @@ public class PolicyFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return; // the screen was left before the delay ran out
+                }
                 loadWebView();
             }
         },500);
@@ -61,7 +64,7 @@ public class PolicyFragment extends Fragment {
             }
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                Toast.makeText(getActivity(), description, Toast.LENGTH_SHORT).show();
+                Toast.makeText(view.getContext(), description, Toast.LENGTH_SHORT).show();
                 utilit.dismissProgressDialog();
             }
             @Override

@@ -154,6 +154,9 @@ public class TransactionFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return; // the screen was left before the delay ran out
+                }
                 utilit.showProgressDialog("Loading...");
                 AndroidNetworking.post("https://service-host.example/photoapp/api.php?call=transaction_list")
                         .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
@@ -186,7 +189,9 @@ public class TransactionFragment extends Fragment {
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        Utilit.comnTost(getActivity(), response.getString("msg"));
+                                        if (getActivity() != null) {
+                                            Utilit.comnTost(getActivity(), response.getString("msg"));
+                                        }
 
                                     }
 

@@ -184,6 +184,9 @@ public class VideoFragment extends Fragment implements ClickOnVideo {
 
     public void SwitchNewActivity(final VideoModule module) {
         utilit.dismissProgressDialog();
+        if (getActivity() == null) {
+            return; // the list was left while the ad was on
+        }
         Intent videoIntent = new Intent(getActivity(), VideoPlayerActivity.class);
         videoIntent.putExtra("videoUri", module.getLink());
         videoIntent.putExtra("videoName", module.getTital());
