@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.beltetor.itsolution.changelifeearnmoney.module.BookmarkUtility;
 import com.beltetor.itsolution.changelifeearnmoney.views.MainActivity;
 import com.beltetor.itsolution.changelifeearnmoney.views.StandardWebView;
 
@@ -87,6 +88,8 @@ public class BrowserJobsTest {
         String page = bookmarkPage(open(R.id.nav_browser, R.id.serchwebView));
         assertTrue(page.contains(">My Bank<") && page.contains("<h3>Home</h3>") && page.contains(">Recipes<"));
         assertFalse(page.contains("Broken") || page.contains("Wikipedia"));
+        assertEquals("asked for at once, the bookmarks wait for their load", 2,
+                new BookmarkUtility(main).getBookmarksCopyFromFolder(null, true).size());
     }
 
     private String openTile(View tile) {

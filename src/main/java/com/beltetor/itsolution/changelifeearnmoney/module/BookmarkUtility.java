@@ -78,13 +78,21 @@ public class BookmarkUtility {
     }
 
     /**
-     * mBookmarksMap stays null until BookmarkInitializer has run; a null or empty folder means the
-     * root level.
+     * mBookmarksMap stays null until BookmarkInitializer has run, so this waits for it; a null or
+     * empty folder means the root level.
      */
     @NonNull
     public synchronized List<HistoryItem> getBookmarksCopyFromFolder(
             @Nullable String currentFolder,
             boolean sort) {
+        while (mBookmarksMap == null) {
+            try {
+                wait();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return new ArrayList<>();
+            }
+        }
 
         // Check if there are bookmark folders. In that case
         // the bookmark list should be provided with folder items
@@ -196,6 +204,7 @@ public class BookmarkUtility {
 
                 // Published only after loading ends, even when the map is empty.
                 mBookmarksMap = bookmarks;
+                BookmarkUtility.this.notifyAll();
             }
 
 

@@ -413,7 +413,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements ClickOnIte
 
                 // Asks the media scanner to index the new file so it appears in gallery apps.
                 Intent imdeaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri contenturi = Uri.parse(VideoFilePath);
+                Uri contenturi = Uri.fromFile(new File(VideoFilePath));
                 imdeaScanIntent.setData(contenturi);
                 sendBroadcast(imdeaScanIntent);
 

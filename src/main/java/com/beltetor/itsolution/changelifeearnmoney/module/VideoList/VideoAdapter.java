@@ -87,8 +87,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoHolder> implements F
                 // Cat".
                 String charString = charSequence.toString().toUpperCase().trim();
                 // A blank query restores the full list itself, not a copy.
+                ArrayList<VideoModule> shown;
                 if (charString.isEmpty()) {
-                    videoModulesFiltered = videoModules;
+                    shown = videoModules;
                 } else {
                     ArrayList<VideoModule> filterList = new ArrayList<>();
                     for (VideoModule row : videoModules) {
@@ -98,13 +99,13 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoHolder> implements F
                             filterList.add(row);
                         }
                     }
-                    // The field is set here on the filter thread too, before publishResults sets
-                    // it again on the main thread.
-                    videoModulesFiltered = filterList;
+                    // The field is left alone on this filter thread; publishResults sets it on the
+                    // main thread.
+                    shown = filterList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = videoModulesFiltered;
+                filterResults.values = shown;
                 return filterResults;
             }
 
