@@ -198,6 +198,7 @@ public class Presenter {
                     }
                     @Override public void onError(ANError e) {
                         utilit.dismissProgressDialog();
+                        interfaceAll.onError(e);
                     }
                 });
     }

@@ -120,6 +120,9 @@ public class AdsListFragment  extends Fragment implements ClickOnNew {
                     @Override
                     public void onError(ANError error) {
                         utilit.dismissProgressDialog();
+                        if (getActivity() != null) {
+                            Utilit.comnTost(getActivity(), "Network problem.");
+                        }
                     }
                 });
 

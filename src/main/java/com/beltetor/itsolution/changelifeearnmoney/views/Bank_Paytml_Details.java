@@ -260,6 +260,7 @@ public class Bank_Paytml_Details extends AppCompatActivity {
                     public void onError(ANError error) {
 
                         utilit.dismissProgressDialog();
+                        utilit.comnTost(Bank_Paytml_Details.this, "Network problem.");
                     }
                 });
 
@@ -311,6 +312,7 @@ public class Bank_Paytml_Details extends AppCompatActivity {
                     public void onError(ANError error) {
                         Log.i("my","error"+error);
                         utilit.dismissProgressDialog();
+                        utilit.comnTost(Bank_Paytml_Details.this, "Network problem.");
                     }
                 });
 

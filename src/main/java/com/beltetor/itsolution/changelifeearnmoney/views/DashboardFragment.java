@@ -327,7 +327,9 @@ public class DashboardFragment extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
-
+                        if (getActivity() != null) {
+                            Utilit.comnTost(getActivity(), "Network problem.");
+                        }
                     }
                 });
 

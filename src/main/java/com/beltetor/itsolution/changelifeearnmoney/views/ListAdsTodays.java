@@ -120,6 +120,7 @@ public class ListAdsTodays extends AppCompatActivity implements ClickOnNew {
                     public void onError(ANError anError)
                     {
                         utilit.dismissProgressDialog();
+                        Utilit.comnTost(ListAdsTodays.this, "Network problem.");
                     }
 
                 });

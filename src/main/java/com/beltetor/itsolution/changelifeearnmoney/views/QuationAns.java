@@ -389,6 +389,7 @@ public class QuationAns extends AppCompatActivity {
                     @Override
                     public void onError(ANError anError) {
                         utilit.dismissProgressDialog();
+                        Utilit.comnTost(QuationAns.this, "Network problem.");
 
                     }
                 });
@@ -440,6 +441,7 @@ public class QuationAns extends AppCompatActivity {
                     @Override
                     public void onError(ANError anError) {
                         utilit.dismissProgressDialog();
+                        Utilit.comnTost(QuationAns.this, "Network problem.");
                     }
                 });
     }

@@ -109,6 +109,7 @@ public class VeryfyOTP extends AppCompatActivity {
                         // handle error
                         Log.i("my", " ANError.." + anError);
                         utilit.dismissProgressDialog();
+                        Utilit.comnTost(VeryfyOTP.this, "Network problem.");
                     }
                 });
     }
@@ -158,7 +159,7 @@ public class VeryfyOTP extends AppCompatActivity {
                     @Override
                     public void onError(ANError anError) {
                         utilit.dismissProgressDialog();
-
+                        Utilit.comnTost(VeryfyOTP.this, "Network problem.");
                     }
                 });
     }
