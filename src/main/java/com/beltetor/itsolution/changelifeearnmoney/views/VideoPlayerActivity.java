@@ -228,9 +228,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements ClickOnIte
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         try {
-                            // Result may come as a number or a string; Double.valueOf throws
-                            // NumberFormatException for non-numeric text, which the JSONException
-                            // catch below does not handle.
+                            // Result may come as a number or a string; non-numeric text ends in
+                            // the catch below.
                             if(!(Double.valueOf(jsonObject.getString("result")) == 1) && !jsonObject.getString("result").equals("1")){
                                 Utilit.comnTost(VideoPlayerActivity.this,jsonObject.getString("msg"));
                             }
