@@ -85,7 +85,7 @@ public class AdsListFragment  extends Fragment implements ClickOnNew {
     public void getNewsList(){
         utilit.showProgressDialog("Loading...");
         AndroidNetworking.post("https://photo-api.example/photoapp/api.php?call=news_list")
-                .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
+                .addUrlEncodeFormBodyParameter("app_id", String.valueOf(Utilit.APP_ID))
                 .addUrlEncodeFormBodyParameter("member_id", Utilit.MEMBER_ID)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)

@@ -216,7 +216,7 @@ public class Bank_Paytml_Details extends AppCompatActivity {
     public void uploadBankDeatil(){
         utilit.showProgressDialog("Loading...");
         AndroidNetworking.post("https://photo-api.example/photoapp/api.php?call=payment_method_added")
-                .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
+                .addUrlEncodeFormBodyParameter("app_id", String.valueOf(Utilit.APP_ID))
                 .addUrlEncodeFormBodyParameter("member_id", String.valueOf(utilit.MEMBER_ID))
                 .addUrlEncodeFormBodyParameter("bank_name", input_bank_name.getText().toString().trim().toUpperCase())
                 .addUrlEncodeFormBodyParameter("name", input_beneficary_name_bank.getText().toString().trim().toUpperCase())
@@ -268,7 +268,7 @@ public class Bank_Paytml_Details extends AppCompatActivity {
     public void uploadPaytmDeatil(){
         utilit.showProgressDialog("Loading...");
         AndroidNetworking.post("https://photo-api.example/photoapp/api.php?call=payment_method_added")
-                .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
+                .addUrlEncodeFormBodyParameter("app_id", String.valueOf(Utilit.APP_ID))
                 .addUrlEncodeFormBodyParameter("member_id", String.valueOf(utilit.MEMBER_ID))
                 .addUrlEncodeFormBodyParameter("bank_name", "")
                 .addUrlEncodeFormBodyParameter("name", input_beneficary_name_paytm.getText().toString().trim().toUpperCase())

@@ -189,7 +189,7 @@ public class DashboardFragment extends Fragment {
         tradingAdapter = new TradingAdapter(getActivity(),tradingDataList);
         top_treading_list.setAdapter(tradingAdapter);
         AndroidNetworking.post("https://api.photoapp.example/photoapp/api.php?call=top_treanding")
-                .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
+                .addUrlEncodeFormBodyParameter("app_id", String.valueOf(Utilit.APP_ID))
 
                 .addUrlEncodeFormBodyParameter("member_id", String.valueOf(Utilit.MEMBER_ID))
                 .setTag("test")
@@ -236,7 +236,7 @@ public class DashboardFragment extends Fragment {
     public void setImagSlider(){
 
         AndroidNetworking.post("https://api.photoapp.example/photoapp/api.php?call=banner_link")
-                .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
+                .addUrlEncodeFormBodyParameter("app_id", String.valueOf(Utilit.APP_ID))
 
                 .addUrlEncodeFormBodyParameter("member_id", Utilit.MEMBER_ID)
                 .setTag("test")
@@ -292,7 +292,7 @@ public class DashboardFragment extends Fragment {
 
     public void setDays(){
         AndroidNetworking.post("https://api.photoapp.example/photoapp/api.php?call=my_attempt_ads")
-                .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
+                .addUrlEncodeFormBodyParameter("app_id", String.valueOf(Utilit.APP_ID))
                 .addUrlEncodeFormBodyParameter("member_id", Utilit.MEMBER_ID)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)

@@ -162,7 +162,7 @@ public class EarningChartFragment extends Fragment {
                 }
                 utilit.showProgressDialog("Loading...");
                 AndroidNetworking.post("https://api.photoapp.example/photoapp/api.php?call=earning_chart")
-                        .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
+                        .addUrlEncodeFormBodyParameter("app_id", String.valueOf(Utilit.APP_ID))
                         .setTag("test")
                         .setPriority(Priority.MEDIUM)
                         .build()

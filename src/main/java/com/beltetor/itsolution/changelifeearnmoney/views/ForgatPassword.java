@@ -71,7 +71,7 @@ public class ForgatPassword extends AppCompatActivity {
     public void forgetPass(String mobno){
         utilit.showProgressDialog("Loading...");
         AndroidNetworking.post("https://api.photoapp.example/photoapp/api.php?call=forget_password7")
-                .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
+                .addUrlEncodeFormBodyParameter("app_id", String.valueOf(Utilit.APP_ID))
                 .addUrlEncodeFormBodyParameter("mobile_no",mobno)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)

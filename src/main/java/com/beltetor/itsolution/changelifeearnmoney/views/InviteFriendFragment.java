@@ -188,7 +188,7 @@ public class InviteFriendFragment extends Fragment {
                     return; // the screen was left before the delay ran out
                 }
                 AndroidNetworking.post("https://photoapp.example/photoapp/api.php?call=referral_message")
-                        .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
+                        .addUrlEncodeFormBodyParameter("app_id", String.valueOf(Utilit.APP_ID))
                         .addUrlEncodeFormBodyParameter("member_id",String.valueOf(Utilit.MEMBER_ID))
                         .setTag("test")
                         .setPriority(Priority.MEDIUM)
@@ -245,7 +245,7 @@ public class InviteFriendFragment extends Fragment {
                 utilit.showProgressDialog("Loading...");
 
                 AndroidNetworking.post("https://photoapp.example/photoapp/api.php?call=referral_list")
-                        .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
+                        .addUrlEncodeFormBodyParameter("app_id", String.valueOf(Utilit.APP_ID))
                         .addUrlEncodeFormBodyParameter("member_id",String.valueOf(Utilit.MEMBER_ID))
                         .setTag("test")
                         .setPriority(Priority.MEDIUM)

@@ -81,7 +81,7 @@ public class ListAdsTodays extends AppCompatActivity implements ClickOnNew {
         utilit.showProgressDialog("Loading...");
 
         AndroidNetworking.post("https://photoapp.example/photoapp/api.php?call=news_list")
-                .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
+                .addUrlEncodeFormBodyParameter("app_id", String.valueOf(Utilit.APP_ID))
                 .addUrlEncodeFormBodyParameter("member_id",Utilit.MEMBER_ID)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)

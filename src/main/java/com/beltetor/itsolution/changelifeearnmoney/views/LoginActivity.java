@@ -102,7 +102,7 @@ public class LoginActivity extends AppCompatActivity implements InterfaceAll {
                     } else {
                         user = _userText.getText().toString();
                         password = _passwordText.getText().toString();
-                        presenter.loginProcess(user, password, 7);
+                        presenter.loginProcess(user, password, Utilit.APP_ID);
                     }
                 } else
                     Utilit.comnTost(getApplicationContext(),"   No Internet...  ");
@@ -147,7 +147,7 @@ public class LoginActivity extends AppCompatActivity implements InterfaceAll {
             @Override
             public void run() {
                 AndroidNetworking.post("https://photoapp.example/photoapp/api.php?call=ads")
-                        .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
+                        .addUrlEncodeFormBodyParameter("app_id", String.valueOf(Utilit.APP_ID))
                         .setTag("test")
                         .setPriority(Priority.MEDIUM)
                         .build()

@@ -148,7 +148,7 @@ public class PaymentMehthodFragment extends Fragment implements ClickOnPaymentTy
             public void run() {
                 utilit.showProgressDialog("Loading...");
                 AndroidNetworking.post("https://api.example/photoapp/api.php?call=user_payment_method_list")
-                        .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
+                        .addUrlEncodeFormBodyParameter("app_id", String.valueOf(Utilit.APP_ID))
                         .addUrlEncodeFormBodyParameter("member_id", String.valueOf(utilit.MEMBER_ID))
                         .setTag("test")
                         .setPriority(Priority.MEDIUM)
@@ -251,7 +251,7 @@ public class PaymentMehthodFragment extends Fragment implements ClickOnPaymentTy
     }
     public void getListUpdatedOfPaymentsMethods(){
         AndroidNetworking.post("https://api.example/photoapp/api.php?call=user_payment_method_list")
-                .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
+                .addUrlEncodeFormBodyParameter("app_id", String.valueOf(Utilit.APP_ID))
                 .addUrlEncodeFormBodyParameter("member_id", String.valueOf(utilit.MEMBER_ID))
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)

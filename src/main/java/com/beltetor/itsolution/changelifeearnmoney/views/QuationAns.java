@@ -360,7 +360,7 @@ public class QuationAns extends AppCompatActivity {
         utilit.showProgressDialog("Loading...");
         AndroidNetworking.post("https://quiz-api.example/photoapp/api.php?call=news_attempt")
                 .addUrlEncodeFormBodyParameter("news_id", String.valueOf(id))
-                .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
+                .addUrlEncodeFormBodyParameter("app_id", String.valueOf(Utilit.APP_ID))
                 .addUrlEncodeFormBodyParameter("member_id", Utilit.MEMBER_ID )
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)

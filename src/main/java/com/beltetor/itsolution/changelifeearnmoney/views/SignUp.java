@@ -83,7 +83,7 @@ public class SignUp extends AppCompatActivity implements InterfaceAll {
                             body.put("mobile_no",input_mobileno.getText().toString());
                             body.put("email", input_email.getText().toString());
                             body.put("pass", input_password.getText().toString());
-                            body.put("app_id", String.valueOf(7));
+                            body.put("app_id", String.valueOf(Utilit.APP_ID));
                             body.put("token_id", String.valueOf("745433434565723"));
                         } catch (JSONException e) {
                             e.printStackTrace();

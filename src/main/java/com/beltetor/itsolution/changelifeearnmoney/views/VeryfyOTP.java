@@ -83,7 +83,7 @@ public class VeryfyOTP extends AppCompatActivity {
     public void reotpSend() {
         utilit.showProgressDialog("Loading...");
         AndroidNetworking.post("https://service-host.example/photoapp/api.php?call=resend_otp")
-                .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
+                .addUrlEncodeFormBodyParameter("app_id", String.valueOf(Utilit.APP_ID))
                 .addUrlEncodeFormBodyParameter("mobile_no", mobileNo)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
@@ -125,7 +125,7 @@ public class VeryfyOTP extends AppCompatActivity {
     public void otpSend(final String otp) {
         utilit.showProgressDialog("Loading...");
         AndroidNetworking.post("https://service-host.example/photoapp/api.php?call=verify_otp")
-                .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
+                .addUrlEncodeFormBodyParameter("app_id", String.valueOf(Utilit.APP_ID))
                 .addUrlEncodeFormBodyParameter("mobile_no", mobileNo)
                 .addUrlEncodeFormBodyParameter("otp", otp)
                 .setTag("test")

@@ -87,7 +87,7 @@ public class VideoFragment extends Fragment implements ClickOnVideo {
     public void getVideoList() {
         utilit.showProgressDialog("Loading...");
         AndroidNetworking.post("https://service-host.example/photoapp/api.php?call=video_link")
-                .addUrlEncodeFormBodyParameter("app_id", String.valueOf(7))
+                .addUrlEncodeFormBodyParameter("app_id", String.valueOf(Utilit.APP_ID))
                 .addUrlEncodeFormBodyParameter("member_id", Utilit.MEMBER_ID)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
