@@ -59,7 +59,7 @@ public class AdsListFragment  extends Fragment implements ClickOnNew {
    clickOnNew=this;
 
         utilit=new Utilit(getActivity());
-     RecyclerView   recyclerView_news = (RecyclerView) rootView.findViewById(R.id.newsgallery);
+     RecyclerView   recyclerView_news = rootView.findViewById(R.id.newsgallery);
 
         recyclerView_news.setHasFixedSize(true);
         recyclerView_news.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));

@@ -38,22 +38,22 @@ public class Bank_Paytml_Details extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         utilit = new Utilit(this);
         String method = getIntent().getExtras().getString("method");
-        bank_bayout = (RelativeLayout) findViewById(R.id.bank_bayout);
-        paytm_bayout = (RelativeLayout) findViewById(R.id.paytm_bayout);
+        bank_bayout = findViewById(R.id.bank_bayout);
+        paytm_bayout = findViewById(R.id.paytm_bayout);
         //Paytm
-        input_beneficary_name_paytm = (EditText) findViewById(R.id.input_beneficary_name_paytm);
-        input_paytm_number = (EditText) findViewById(R.id.input_paytm_number);
+        input_beneficary_name_paytm = findViewById(R.id.input_beneficary_name_paytm);
+        input_paytm_number = findViewById(R.id.input_paytm_number);
 
         //Bank
-        input_bank_name = (EditText) findViewById(R.id.input_bank_name);
-        input_account_no = (EditText) findViewById(R.id.input_account_no);
-        re_input_account_no = (EditText) findViewById(R.id.re_input_account_no);
-        input_ifsc = (EditText) findViewById(R.id.input_ifsc);
-        input_beneficary_name_bank = (EditText) findViewById(R.id.input_beneficary_name_bank);
+        input_bank_name = findViewById(R.id.input_bank_name);
+        input_account_no = findViewById(R.id.input_account_no);
+        re_input_account_no = findViewById(R.id.re_input_account_no);
+        input_ifsc = findViewById(R.id.input_ifsc);
+        input_beneficary_name_bank = findViewById(R.id.input_beneficary_name_bank);
         paytm_bayout.setVisibility(View.GONE);
         bank_bayout.setVisibility(View.GONE);
-        btn_patm_submit = (AppCompatButton) findViewById(R.id.paytm_detail_submit);
-        btn_bank_submit = (AppCompatButton) findViewById(R.id.bank_detail_submit);
+        btn_patm_submit = findViewById(R.id.paytm_detail_submit);
+        btn_bank_submit = findViewById(R.id.bank_detail_submit);
 
         if (method.equals("bank")) {
             getSupportActionBar().setTitle("Enter Bank Details");

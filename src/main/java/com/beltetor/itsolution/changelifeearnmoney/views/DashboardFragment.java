@@ -64,21 +64,21 @@ public class DashboardFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dashboard, container, false);
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
-        top_treading_list = (RecyclerView) view.findViewById(R.id.top_treading_list);
+        viewPager = view.findViewById(R.id.viewPager);
+        top_treading_list = view.findViewById(R.id.top_treading_list);
         utilit = new Utilit(getActivity().getApplicationContext());
         dashboardIMGS = new ArrayList<>();
         setTopTrading();
         setImagSlider();
-        total_point = (TextView) view.findViewById(R.id.total_point);
-        release_point = (TextView) view.findViewById(R.id.release_point);
-        approved_point = (TextView) view.findViewById(R.id.approved_point);
+        total_point = view.findViewById(R.id.total_point);
+        release_point = view.findViewById(R.id.release_point);
+        approved_point = view.findViewById(R.id.approved_point);
 
-        pending_payment = (TextView) view.findViewById(R.id.pending_payment);
-        released_payment = (TextView) view.findViewById(R.id.released_payment);
-        approved_payment = (TextView) view.findViewById(R.id.approved_payment);
-        lifetime_payment = (TextView) view.findViewById(R.id.lifetime_payment);
-        Adlayout= (LinearLayout)view.findViewById(R.id.adView_layout);
+        pending_payment = view.findViewById(R.id.pending_payment);
+        released_payment = view.findViewById(R.id.released_payment);
+        approved_payment = view.findViewById(R.id.approved_payment);
+        lifetime_payment = view.findViewById(R.id.lifetime_payment);
+        Adlayout= view.findViewById(R.id.adView_layout);
 
         setDays();
         setAdView();

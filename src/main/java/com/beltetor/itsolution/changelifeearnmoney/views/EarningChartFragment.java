@@ -56,9 +56,9 @@ public class EarningChartFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_earningchart,container,false);
         earningDatalist = new ArrayList<>();
-        earn_chart_list = (RecyclerView)view.findViewById(R.id.earn_chart_list);
-        Adlayout = (LinearLayout)view.findViewById(R.id.adView_layout);
-        RecyclerView earn_chart_list = (RecyclerView)view.findViewById(R.id.earn_chart_list);
+        earn_chart_list = view.findViewById(R.id.earn_chart_list);
+        Adlayout = view.findViewById(R.id.adView_layout);
+        RecyclerView earn_chart_list = view.findViewById(R.id.earn_chart_list);
         earn_chart_list.setHasFixedSize(true);
         earn_chart_list.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
         earn_chart_list.addItemDecoration(new SpacesItemDecoration(6));

@@ -36,11 +36,11 @@ public class ForgatPassword extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
           utilit = new Utilit(this);
-        reset_password = (TextView)findViewById(R.id.reset_password);
+        reset_password = findViewById(R.id.reset_password);
 
-        input_mobile_reset = (EditText)findViewById(R.id.input_number_reset);
+        input_mobile_reset = findViewById(R.id.input_number_reset);
 
-        btn_submit = (AppCompatButton)findViewById(R.id.btn_submit);
+        btn_submit = findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -67,12 +67,12 @@ public class InviteFriendFragment extends Fragment {
 
         inviteFriendData = new ArrayList<>();
 
-        invite_fri_list = (RecyclerView)view.findViewById(R.id.invite_fri_list);
-        invite_text = (TextView)view.findViewById(R.id.invite_text);
-        bottom_text = (TextView)view.findViewById(R.id.bottom_text);
-        my_referral_code = (TextView)view.findViewById(R.id.my_referral_code);
-        referaal_heding = (TextView)view.findViewById(R.id.referaal_heding);
-        Adlayout = (LinearLayout)view.findViewById(R.id.adView_layout);
+        invite_fri_list = view.findViewById(R.id.invite_fri_list);
+        invite_text = view.findViewById(R.id.invite_text);
+        bottom_text = view.findViewById(R.id.bottom_text);
+        my_referral_code = view.findViewById(R.id.my_referral_code);
+        referaal_heding = view.findViewById(R.id.referaal_heding);
+        Adlayout = view.findViewById(R.id.adView_layout);
 
 
 

@@ -41,17 +41,17 @@ public class ListAdsTodays extends AppCompatActivity implements ClickOnNew {
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_ads_todays);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         newsModules = new ArrayList<>();
         clickOnNew = this;
         utilit = new Utilit(this);
 
-        back_activity = (ImageView)findViewById(R.id.back_activity);
+        back_activity = findViewById(R.id.back_activity);
        
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.newsgallery);
+        RecyclerView recyclerView = findViewById(R.id.newsgallery);
         recyclerView.setHasFixedSize(true);
        
         RecyclerView.LayoutManager LayoutManager
@@ -66,7 +66,7 @@ public class ListAdsTodays extends AppCompatActivity implements ClickOnNew {
                         public void run() {
                             getNewsList();
                         }
-                    }, (long) 200);
+                    }, 200);
         back_activity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -78,11 +78,11 @@ public class LoginActivity extends AppCompatActivity implements InterfaceAll {
 
     /// for getting all component.
     private void setupViews() {
-        _loginButton = (Button) findViewById(R.id.btn_login);
-        _userText = (EditText) findViewById(R.id.input_mobileno);
-        _passwordText = (EditText) findViewById(R.id.input_password);
-        forget_pass = (TextView) findViewById(R.id.forget_pass);
-        sign_up = (TextView) findViewById(R.id.sign_up);
+        _loginButton = findViewById(R.id.btn_login);
+        _userText = findViewById(R.id.input_mobileno);
+        _passwordText = findViewById(R.id.input_password);
+        forget_pass = findViewById(R.id.forget_pass);
+        sign_up = findViewById(R.id.sign_up);
     }
 
     //// for getting and setup click listener on component.

@@ -37,10 +37,10 @@ public class NewsDatiles extends AppCompatActivity {
         setContentView(R.layout.activity_news_datiles);
         utilit = new Utilit(this);
         newsId = getIntent().getIntExtra("newsId", 0);
-        news_title = (TextView) findViewById(R.id.news_title);
-        news_text = (TextView) findViewById(R.id.news_text);
-        news_image = (ImageView) findViewById(R.id.news_image);
-        news_questions = (AppCompatButton) findViewById(R.id.news_questions);
+        news_title = findViewById(R.id.news_title);
+        news_text = findViewById(R.id.news_text);
+        news_image = findViewById(R.id.news_image);
+        news_questions = findViewById(R.id.news_questions);
         news_questions.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

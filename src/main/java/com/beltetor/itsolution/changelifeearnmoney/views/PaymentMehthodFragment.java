@@ -58,11 +58,11 @@ public class PaymentMehthodFragment extends Fragment implements ClickOnPaymentTy
 
         ((MainActivity)getActivity()).setActionBarTitle("Payment methods");
 
-        fabSettings = (FloatingActionButton) view.findViewById(R.id.fabSetting);
-        layoutFabBank= (LinearLayout) view.findViewById(R.id.layoutFabBank);
-        layoutFabPaytm= (LinearLayout) view.findViewById(R.id.layoutFabPaytm);
-        bottom_text= (TextView) view.findViewById(R.id.bottom_text);
-        RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.banks_list);
+        fabSettings = view.findViewById(R.id.fabSetting);
+        layoutFabBank= view.findViewById(R.id.layoutFabBank);
+        layoutFabPaytm= view.findViewById(R.id.layoutFabPaytm);
+        bottom_text= view.findViewById(R.id.bottom_text);
+        RecyclerView recyclerView = view.findViewById(R.id.banks_list);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
         recyclerView.addItemDecoration(new SpacesItemDecoration(6));

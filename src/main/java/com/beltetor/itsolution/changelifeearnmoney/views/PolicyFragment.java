@@ -34,7 +34,7 @@ public class PolicyFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v= inflater.inflate(R.layout.fragment_policy, container, false);
-        mWebview = (WebView)v.findViewById(R.id.webView);
+        mWebview = v.findViewById(R.id.webView);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -68,37 +68,37 @@ public class QuationAns extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quation_ans);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         utilit=new Utilit(this);
 
-        back_activity=(ImageView)findViewById(R.id.back_activity);
-        forword_activity=(ImageView)findViewById(R.id.forword_activity);
+        back_activity=findViewById(R.id.back_activity);
+        forword_activity=findViewById(R.id.forword_activity);
         forword_activity.setVisibility(View.GONE);
-        submit_button=(AppCompatButton)findViewById(R.id.submit_button);
+        submit_button=findViewById(R.id.submit_button);
 
-        radioGroup_quation1=(RadioGroup) findViewById(R.id.radioGroup_quation1);
-        radioGroup_quation2=(RadioGroup) findViewById(R.id.radioGroup_quation2);
+        radioGroup_quation1=findViewById(R.id.radioGroup_quation1);
+        radioGroup_quation2=findViewById(R.id.radioGroup_quation2);
 
-        quation1_text=(TextView)findViewById(R.id.quation1_text);
-        quation2_text=(TextView)findViewById(R.id.quation2_text);
+        quation1_text=findViewById(R.id.quation1_text);
+        quation2_text=findViewById(R.id.quation2_text);
 
-        question1_container=(LinearLayout)findViewById(R.id.question1_container);
-        question2_container=(LinearLayout)findViewById(R.id.question2_container);
+        question1_container=findViewById(R.id.question1_container);
+        question2_container=findViewById(R.id.question2_container);
         question1_container.setVisibility(View.INVISIBLE);
         question2_container.setVisibility(View.INVISIBLE);
 
-        opation1__quation1=(RadioButton)findViewById(R.id.opation1__quation1);
-        opation2__quation1=(RadioButton)findViewById(R.id.opation2__quation1);
-        opation3__quation1=(RadioButton)findViewById(R.id.opation3__quation1);
-        opation4__quation1=(RadioButton)findViewById(R.id.opation4__quation1);
+        opation1__quation1=findViewById(R.id.opation1__quation1);
+        opation2__quation1=findViewById(R.id.opation2__quation1);
+        opation3__quation1=findViewById(R.id.opation3__quation1);
+        opation4__quation1=findViewById(R.id.opation4__quation1);
 
-        opation1__quation2=(RadioButton)findViewById(R.id.opation1__quation2);
-        opation2__quation2=(RadioButton)findViewById(R.id.opation2__quation2);
-        opation3__quation2=(RadioButton)findViewById(R.id.opation3__quation2);
-        opation4__quation2=(RadioButton)findViewById(R.id.opation4__quation2);
+        opation1__quation2=findViewById(R.id.opation1__quation2);
+        opation2__quation2=findViewById(R.id.opation2__quation2);
+        opation3__quation2=findViewById(R.id.opation3__quation2);
+        opation4__quation2=findViewById(R.id.opation4__quation2);
 
-        Adlayout=(LinearLayout)findViewById(R.id.adView_layout);
+        Adlayout=findViewById(R.id.adView_layout);
 
         id=getIntent().getIntExtra("newsId",0);
 
@@ -265,12 +265,12 @@ public class QuationAns extends AppCompatActivity {
         LayoutInflater inflater = getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.alert_label_editor, null);
         dialogBuilder.setView(dialogView);
-        TextView text_messag=(TextView)dialogView.findViewById(R.id.text_messag);
+        TextView text_messag=dialogView.findViewById(R.id.text_messag);
         text_messag.setText("Your answer \n is \n "+(YourAnswer ? "Right" : "Wrong"));
-        TextView answer_text=(TextView)dialogView.findViewById(R.id.answer_text);
+        TextView answer_text=dialogView.findViewById(R.id.answer_text);
         answer_text.setText("Ans: "+answer);
 
-        final AppCompatButton ok_button = (AppCompatButton) dialogView.findViewById(R.id.submit_action);
+        final AppCompatButton ok_button = dialogView.findViewById(R.id.submit_action);
         final AlertDialog alertDialog = dialogBuilder.create();
         alertDialog.show();
 

@@ -45,12 +45,12 @@ public class SignUp extends AppCompatActivity implements InterfaceAll {
         presenter=new Presenter(this);
     }
     private void setupViews(){
-        input_name=(EditText)findViewById(R.id.input_name);
-        input_mobileno=(EditText) findViewById(R.id.input_mobileno);
-        input_email=(EditText)findViewById(R.id.input_email);
-        input_password=(EditText) findViewById(R.id.input_password);
-        input_repassword=(EditText) findViewById(R.id.input_repassword) ;
-        btn_submit=(AppCompatButton)findViewById(R.id.btn_submit) ;
+        input_name=findViewById(R.id.input_name);
+        input_mobileno=findViewById(R.id.input_mobileno);
+        input_email=findViewById(R.id.input_email);
+        input_password=findViewById(R.id.input_password);
+        input_repassword=findViewById(R.id.input_repassword) ;
+        btn_submit=findViewById(R.id.btn_submit) ;
 
     }
     @Override

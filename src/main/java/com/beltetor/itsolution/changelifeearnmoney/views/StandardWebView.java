@@ -27,7 +27,7 @@ public class StandardWebView extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         utilit=new Utilit(this);
-        standerd_webview=(WebView)findViewById(R.id.standerd_webview);
+        standerd_webview=findViewById(R.id.standerd_webview);
         standerd_webview.getSettings().setJavaScriptEnabled(true);
         standerd_webview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         standerd_webview.getSettings().setLoadsImagesAutomatically(true);

@@ -59,8 +59,8 @@ public class TransactionFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_transaction, container, false);
         trasactionDatalist = new ArrayList<>();
 
-        transaction_list = (RecyclerView) view.findViewById(R.id.transaction_list);
-        Adlayout = (LinearLayout) view.findViewById(R.id.adView_layout);
+        transaction_list = view.findViewById(R.id.transaction_list);
+        Adlayout = view.findViewById(R.id.adView_layout);
         transaction_list.setHasFixedSize(true);
         transaction_list.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
         transaction_list.addItemDecoration(new SpacesItemDecoration(6));

@@ -36,9 +36,9 @@ public class VeryfyOTP extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         utilit = new Utilit(this);
-        input_otp = (EditText) findViewById(R.id.input_otp);
-        otp_submit = (AppCompatButton) findViewById(R.id.otp_submit);
-        resend_otp = (TextView) findViewById(R.id.resend_otp);
+        input_otp = findViewById(R.id.input_otp);
+        otp_submit = findViewById(R.id.otp_submit);
+        resend_otp = findViewById(R.id.resend_otp);
         mobileNo = getIntent().getStringExtra("mobileNo");
 
         otp_submit.setOnClickListener(new View.OnClickListener() {

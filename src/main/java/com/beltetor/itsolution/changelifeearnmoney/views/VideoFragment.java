@@ -65,7 +65,7 @@ public class VideoFragment extends Fragment implements ClickOnVideo {
         View view = inflater.inflate(R.layout.fragment_video, container, false);
 
         utilit = new Utilit(getActivity());
-        recyclerVideo = (RecyclerView) view.findViewById(R.id.video_list);
+        recyclerVideo = view.findViewById(R.id.video_list);
         recyclerVideo.setHasFixedSize(true);
         recyclerVideo.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
         recyclerVideo.addItemDecoration(new SpacesItemDecoration(6));

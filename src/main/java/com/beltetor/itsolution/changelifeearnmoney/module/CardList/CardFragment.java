@@ -41,8 +41,8 @@ public class CardFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.item_viewpager, container, false);
-        cardView = (CardView) view.findViewById(R.id.cardView);
-        imageView = (ImageView) view.findViewById(R.id.back_ground);
+        cardView = view.findViewById(R.id.cardView);
+        imageView = view.findViewById(R.id.back_ground);
 
         // Max elevation is set from the current elevation, so raising the elevation later does not
         // raise this cap.

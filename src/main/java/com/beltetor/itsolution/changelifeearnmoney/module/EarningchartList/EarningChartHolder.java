@@ -21,10 +21,10 @@ public class EarningChartHolder extends RecyclerView.ViewHolder {
     public EarningChartHolder(View view) {
         super(view);
         // Each id must exist in earning_layout, or the field is null and binding throws.
-        this.earnning_card = (CardView) view.findViewById(R.id.earnning_card);
-        this.sr_no = (TextView) view.findViewById(R.id.sr_no);
-        this.point = (TextView) view.findViewById(R.id.point);
-        this.current_rs = (TextView) view.findViewById(R.id.current_rs);
-        this.future_rs = (TextView) view.findViewById(R.id.future_rs);
+        this.earnning_card = view.findViewById(R.id.earnning_card);
+        this.sr_no = view.findViewById(R.id.sr_no);
+        this.point = view.findViewById(R.id.point);
+        this.current_rs = view.findViewById(R.id.current_rs);
+        this.future_rs = view.findViewById(R.id.future_rs);
     }
 }

@@ -23,12 +23,12 @@ public class InviteFriendHolder extends RecyclerView.ViewHolder {
         super(view);
         // These ids must be present in invite_fri_layout, or the matching field is null and
         // onBindViewHolder throws.
-        this.invite_fri_card = (CardView) view.findViewById(R.id.invite_fri_card);
-        this.sr_no = (TextView) view.findViewById(R.id.sr_no);
-        this.date = (TextView) view.findViewById(R.id.date);
-        this.referral_name = (TextView) view.findViewById(R.id.referral_name);
-        this.referral_earn_point = (TextView) view.findViewById(R.id.referral_earn_point);
-        this.my_point = (TextView) view.findViewById(R.id.my_point);
-        this.status = (TextView) view.findViewById(R.id.status);
+        this.invite_fri_card = view.findViewById(R.id.invite_fri_card);
+        this.sr_no = view.findViewById(R.id.sr_no);
+        this.date = view.findViewById(R.id.date);
+        this.referral_name = view.findViewById(R.id.referral_name);
+        this.referral_earn_point = view.findViewById(R.id.referral_earn_point);
+        this.my_point = view.findViewById(R.id.my_point);
+        this.status = view.findViewById(R.id.status);
     }
 }

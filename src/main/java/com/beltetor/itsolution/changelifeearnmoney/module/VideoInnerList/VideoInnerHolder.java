@@ -19,9 +19,9 @@ public class VideoInnerHolder extends RecyclerView.ViewHolder {
     public VideoInnerHolder(View itemView) {
         super(itemView);
         // Any of these is null if the inflated layout lacks the id, and binding would then throw.
-        video_card = (CardView) itemView.findViewById(R.id.video_card);
-        title = (TextView) itemView.findViewById(R.id.title);
-        video_image = (ImageView) itemView.findViewById(R.id.video_image);
+        video_card = itemView.findViewById(R.id.video_card);
+        title = itemView.findViewById(R.id.title);
+        video_image = itemView.findViewById(R.id.video_image);
 
     }
 }

@@ -18,9 +18,9 @@ public class VideoHolder extends RecyclerView.ViewHolder {
 
     public VideoHolder(View itemView) {
         super(itemView);
-        video_card = (CardView) itemView.findViewById(R.id.video_card);
-        title = (TextView) itemView.findViewById(R.id.title);
-        video_image = (ImageView) itemView.findViewById(R.id.video_image);
+        video_card = itemView.findViewById(R.id.video_card);
+        title = itemView.findViewById(R.id.title);
+        video_image = itemView.findViewById(R.id.video_image);
 
     }
 }

@@ -18,9 +18,9 @@ public class NewsHolder extends RecyclerView.ViewHolder {
 
     public NewsHolder(View itemView) {
         super(itemView);
-        news_card = (CardView) itemView.findViewById(R.id.news_card);
-        title = (TextView) itemView.findViewById(R.id.title);
-        news_image = (ImageView) itemView.findViewById(R.id.news_image);
+        news_card = itemView.findViewById(R.id.news_card);
+        title = itemView.findViewById(R.id.title);
+        news_image = itemView.findViewById(R.id.news_image);
 
     }
 }
