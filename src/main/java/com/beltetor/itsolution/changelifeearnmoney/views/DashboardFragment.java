@@ -191,7 +191,7 @@ public class DashboardFragment extends Fragment {
         AndroidNetworking.post("https://api.photoapp.example/photoapp/api.php?call=top_treanding")
                 .addUrlEncodeFormBodyParameter("app_id", String.valueOf(Utilit.APP_ID))
 
-                .addUrlEncodeFormBodyParameter("member_id", String.valueOf(Utilit.MEMBER_ID))
+                .addUrlEncodeFormBodyParameter("member_id", Utilit.MEMBER_ID)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
                 .build()

@@ -189,7 +189,7 @@ public class InviteFriendFragment extends Fragment {
                 }
                 AndroidNetworking.post("https://photoapp.example/photoapp/api.php?call=referral_message")
                         .addUrlEncodeFormBodyParameter("app_id", String.valueOf(Utilit.APP_ID))
-                        .addUrlEncodeFormBodyParameter("member_id",String.valueOf(Utilit.MEMBER_ID))
+                        .addUrlEncodeFormBodyParameter("member_id",Utilit.MEMBER_ID)
                         .setTag("test")
                         .setPriority(Priority.MEDIUM)
                         .build()
@@ -246,7 +246,7 @@ public class InviteFriendFragment extends Fragment {
 
                 AndroidNetworking.post("https://photoapp.example/photoapp/api.php?call=referral_list")
                         .addUrlEncodeFormBodyParameter("app_id", String.valueOf(Utilit.APP_ID))
-                        .addUrlEncodeFormBodyParameter("member_id",String.valueOf(Utilit.MEMBER_ID))
+                        .addUrlEncodeFormBodyParameter("member_id",Utilit.MEMBER_ID)
                         .setTag("test")
                         .setPriority(Priority.MEDIUM)
                         .build()

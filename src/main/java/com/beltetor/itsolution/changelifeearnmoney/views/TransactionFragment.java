@@ -160,7 +160,7 @@ public class TransactionFragment extends Fragment {
                 utilit.showProgressDialog("Loading...");
                 AndroidNetworking.post("https://service-host.example/photoapp/api.php?call=transaction_list")
                         .addUrlEncodeFormBodyParameter("app_id", String.valueOf(Utilit.APP_ID))
-                        .addUrlEncodeFormBodyParameter("member_id", String.valueOf(Utilit.MEMBER_ID))
+                        .addUrlEncodeFormBodyParameter("member_id", Utilit.MEMBER_ID)
                         .setTag("test")
                         .setPriority(Priority.MEDIUM)
                         .build()

@@ -220,7 +220,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements ClickOnIte
 
         AndroidNetworking.post("https://app-backend.example/photoapp/api.php?call=resent_video")
                 .addUrlEncodeFormBodyParameter("app_id",String.valueOf(Utilit.APP_ID))
-                .addUrlEncodeFormBodyParameter("member_id",String.valueOf(Utilit.MEMBER_ID))
+                .addUrlEncodeFormBodyParameter("member_id",Utilit.MEMBER_ID)
                 .setTag("test")
                 .setPriority(Priority.MEDIUM)
                 .build()
