@@ -207,7 +207,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements ClickOnIte
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                setTopTrading();
+                setRecentVideos();
             }
         },200);
     }
@@ -216,7 +216,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements ClickOnIte
      * Posts to the recent-video endpoint and replaces the related list with the returned items; a
      * failed result shows the server message and leaves the list as it was.
      */
-    private void setTopTrading(){
+    private void setRecentVideos(){
 
         AndroidNetworking.post("https://app-backend.example/photoapp/api.php?call=resent_video")
                 .addUrlEncodeFormBodyParameter("app_id",String.valueOf(Utilit.APP_ID))
@@ -507,7 +507,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements ClickOnIte
                    isLoardVideo=true;
                    // Reloads the related list after each switch; the same request as in onCreate
                    // is repeated.
-                   setTopTrading();
+                   setRecentVideos();
                }
            },250);
        }
